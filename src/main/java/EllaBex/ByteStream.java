@@ -8,6 +8,7 @@ abstract class ByteStream {
     return new FileByteStream(name, mode); 
   }
   public abstract long length() throws Exception;
+  public abstract long position() throws Exception;
   public abstract void seek(long index) throws Exception;
   /**
    * The count is an int, but the amount skipped is reported as a long.

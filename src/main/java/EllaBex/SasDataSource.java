@@ -580,9 +580,9 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 	}
 
 	/**
-	 * Builds column layouts for CREATE TABLE. varchar gets kind 2 with "$" formats, and its length
+	 * Builds column layouts for CREATE TABLE. varchar gets type 2 with "$" formats, and its length
 	 * comes from the spec, or 8 when the length is not an integer. Every other supported type gets
-	 * kind 1 and length 8. Unknown types throw.
+	 * type 1 and length 8. Unknown types throw.
 	 */
 	private ColumnInfo[] buildColumnDefs(
 			ColumnList<ColumnSpec> columnSpecs) throws Exception {
@@ -608,7 +608,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 
 			String typeName = columnSpec.typeName;
 			if (StringUtils.equalsIgnoreCase(typeName, "varchar")) {
-				columnInfo.kind = 2;
+				columnInfo.type = 2;
 
 				formatName = "$";
 				informatName = "$";
@@ -626,7 +626,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 				}
 
 			} else {
-				columnInfo.kind = 1;
+				columnInfo.type = 1;
 				if (StringUtils.equalsIgnoreCase(typeName, "date")) {
 					formatName = "YYMMDD";
 					informatName = "YYMMDD";

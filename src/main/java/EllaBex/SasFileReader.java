@@ -66,7 +66,7 @@ class SasFileReader implements PageSource
 		return rs;
 	}
 	
-	public static SasFileReader open(String uri) throws Exception
+	public static SasFileReader openForUpdate(String uri) throws Exception
 	{
 		ByteStream loader = ByteStream.open(uri, "rw");
 		
@@ -118,9 +118,8 @@ class SasFileReader implements PageSource
 			
 			reader.skip(1);
 			
-			// A zero byte here passes true to setEndian. Every later multi-byte read depends on
-			// this.
-			boolean isLsb = (reader.readByte() == 0x00);
+			// 0x01 here means little-endian. Every later multi-byte read depends on this.
+			boolean isLsb = (reader.readByte() == 0x01);
 			
 			reader.setEndian(isLsb);
 			
@@ -177,7 +176,8 @@ class SasFileReader implements PageSource
 			reader.skip(16);
 			headerEnd = reader.readInt();
 			pageLength = reader.readInt();
-			dataPageStart = reader.readUnsignedInt();
+			// File offset of the page count field, which writePageFooter updates
+			dataPageStart = 204 + alignSkip;
 			pageTotal = (int)reader.readLong();
 			
 			if(pageLength == 0)
@@ -318,7 +318,10 @@ class SasFileReader implements PageSource
 			// Skip rows until the start row is reached
 			while(rowsRead < startRow)
 			{
-				currentPage().nextRow();
+				if(currentPage().nextRow() == null)
+				{
+					break;
+				}
 			}
 		}
 		catch(Exception error)
@@ -360,6 +363,7 @@ class SasFileReader implements PageSource
 					meta.columns[i].name, columns.get(z).getName()))
 				{
 					found = true;
+					j = z;
 					
 					break;
 				}
@@ -367,7 +371,7 @@ class SasFileReader implements PageSource
 			
 			if(found)
 			{
-				rowColumns[j++] = meta.columns[i];
+				rowColumns[j] = meta.columns[i];
 			}
 			else
 			{
@@ -685,7 +689,7 @@ class SasFileReader implements PageSource
 	// Get current position
 	private long position() throws Exception
 	{
-		return stream.length();
+		return stream.position();
 	}
 	
 	// Seek to offset from start

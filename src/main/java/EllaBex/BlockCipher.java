@@ -1,0 +1,5 @@
+package EllaBex;
+
+abstract class BlockCipher
+{
+}

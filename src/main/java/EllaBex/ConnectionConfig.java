@@ -1,0 +1,6 @@
+package EllaBex;
+
+public interface ConnectionConfig {
+
+	String getProperty(String name);
+}

@@ -1,0 +1,7 @@
+package EllaBex;
+
+public class ConnectionInfo {
+
+	public String uri;
+	public String extension;
+}

@@ -1,0 +1,4 @@
+package EllaBex;
+
+public class FunctionInfo {
+}

@@ -1,0 +1,6 @@
+package EllaBex;
+
+interface MessageLogger
+{
+	void log(int level, String source, String message);
+}

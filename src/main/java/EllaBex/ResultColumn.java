@@ -1,0 +1,54 @@
+package EllaBex;
+
+import java.sql.JDBCType;
+
+public class ResultColumn {
+
+	private final int index;
+	private final String tableName;
+	private final String name;
+	private final String label;
+	private final ColumnDef columnDef;
+
+	private ResultColumn(int index, String tableName, String name, String label, ColumnDef columnDef) {
+		this.index = index;
+		this.tableName = tableName;
+		this.name = name;
+		this.label = label;
+		this.columnDef = columnDef;
+	}
+
+	/**
+	 * The label is the alias, or the column name when there is none.
+	 */
+	public static ResultColumn create(int index, String qualifier, String tableName, String columnName,
+			String alias, ColumnDef columnDef) {
+		return new ResultColumn(index, tableName, columnName, alias != null ? alias : columnName, columnDef);
+	}
+
+	public static ResultColumn create(int index, String name, int sqlType) {
+		return create(index, null, null, name, null, new ColumnDef(index, null, null, null, name, sqlType, 0,
+				JDBCType.valueOf(sqlType).getName(), 0, 0, false, false, true, true, false, false, false, "", null,
+				null));
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public String getTableName() {
+		return tableName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public ColumnDef getColumnDef() {
+		return columnDef;
+	}
+}

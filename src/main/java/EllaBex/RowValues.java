@@ -1,0 +1,6 @@
+package EllaBex;
+
+import java.util.ArrayList;
+
+public class RowValues extends ArrayList<RowValue> {
+}

@@ -1,0 +1,8 @@
+package EllaBex;
+
+public class SelectItem extends ColumnRef {
+
+	public SelectItem(String name) {
+		super(name, null);
+	}
+}

@@ -1,0 +1,6 @@
+package EllaBex;
+
+public class Session {
+
+	public int timeout;
+}

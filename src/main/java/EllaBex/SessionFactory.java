@@ -1,0 +1,8 @@
+package EllaBex;
+
+public class SessionFactory {
+
+	public static Session create() {
+		return new Session();
+	}
+}

@@ -1,0 +1,5 @@
+package EllaBex;
+
+public enum SourceType {
+	LOCAL_FILE, HTTP, HTTPS, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package EllaBex;
+
+class SpecialHandler implements ValueHandler
+{
+}

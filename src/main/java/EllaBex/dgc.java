@@ -1,0 +1,118 @@
+package EllaBex;
+
+import java.sql.*;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+/**
+ * Connection core: owns the DataContext and the handler behind every statement.
+ */
+public abstract class dgc implements Connection {
+
+	private final DataContext context;
+	private final ConnectionHandler handler;
+	private boolean closed;
+
+	protected dgc(DataContext context, ConnectionHandler handler) throws SQLException {
+		this.context = context;
+		this.handler = handler;
+		context.setHandler(handler);
+		try {
+			handler.open();
+		} catch (Exception e) {
+			throw error(e);
+		}
+	}
+
+	/**
+	 * An SQLException carrying the message of any other exception.
+	 */
+	public static SQLException error(Exception e) {
+		return e instanceof SQLException ? (SQLException) e : new SQLException(e.getMessage(), e);
+	}
+
+	/**
+	 * Throws SQLFeatureNotSupportedException, unchecked, so that the one-line methods JDBC declares
+	 * and this driver does not offer need no throws clause.
+	 */
+	public static RuntimeException unsupported() {
+		return dgc.<RuntimeException>raise(new SQLFeatureNotSupportedException());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> E raise(Exception e) throws E {
+		throw (E) e;
+	}
+
+	private static RuntimeException nf() { return unsupported(); }
+
+	public DataContext getContext() { return context; }
+
+	public ConnectionHandler getHandler() { return handler; }
+
+	public boolean isValid(int a) {
+		try {
+			handler.testConnection();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public void close() throws SQLException {
+		try {
+			if (!closed)
+				handler.disconnect();
+			closed = true;
+		} catch (Exception e) {
+			throw error(e);
+		}
+	}
+
+	public boolean isClosed() { return closed; }
+	public boolean getAutoCommit() { return true; }
+	public void setAutoCommit(boolean a) { }
+	public void commit() { }
+	public void rollback() { }
+	public int getTransactionIsolation() { return TRANSACTION_NONE; }
+	public void setTransactionIsolation(int a) { if (a != TRANSACTION_NONE) throw nf(); }
+	public String getCatalog() { return context.getCatalogName(); }
+	public void setCatalog(String a) { }
+	public String getSchema() { return context.getSchemaName(); }
+	public void setSchema(String a) { }
+	public SQLWarning getWarnings() { return null; }
+	public void clearWarnings() { }
+	public boolean isReadOnly() { return false; }
+	public void setReadOnly(boolean a) { }
+	public String nativeSQL(String a) { return a; }
+	public int getHoldability() { return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+	public void setHoldability(int a) { }
+	public Properties getClientInfo() { return new Properties(); }
+	public String getClientInfo(String a) { return null; }
+	public void setClientInfo(Properties a) { }
+	public void setClientInfo(String a, String b) { }
+	public int getNetworkTimeout() { return 0; }
+	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
+	public void abort(Executor a) { throw nf(); }
+	public Array createArrayOf(String a, Object[] b) { throw nf(); }
+	public Blob createBlob() { throw nf(); }
+	public Clob createClob() { throw nf(); }
+	public NClob createNClob() { throw nf(); }
+	public SQLXML createSQLXML() { throw nf(); }
+	public Struct createStruct(String a, Object[] b) { throw nf(); }
+	public Map<String, Class<?>> getTypeMap() { throw nf(); }
+	public CallableStatement prepareCall(String a) { throw nf(); }
+	public CallableStatement prepareCall(String a, int b, int c) { throw nf(); }
+	public CallableStatement prepareCall(String a, int b, int c, int d) { throw nf(); }
+	public PreparedStatement prepareStatement(String a, String[] b) { throw nf(); }
+	public PreparedStatement prepareStatement(String a, int b) { throw nf(); }
+	public PreparedStatement prepareStatement(String a, int[] b) { throw nf(); }
+	public void releaseSavepoint(Savepoint a) { throw nf(); }
+	public void rollback(Savepoint a) { throw nf(); }
+	public void setNetworkTimeout(Executor a, int b) { throw nf(); }
+	public Savepoint setSavepoint() { throw nf(); }
+	public Savepoint setSavepoint(String a) { throw nf(); }
+	public void setTypeMap(Map<String, Class<?>> a) { throw nf(); }
+}

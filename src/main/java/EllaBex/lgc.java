@@ -1,0 +1,279 @@
+package EllaBex;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.*;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * A forward-only, read-only result set over a query's rows or over rows made for
+ * DatabaseMetaData.
+ */
+public class lgc implements ResultSet {
+
+	private final gib statement;
+	private final QueryExecution ex;
+	private final ResultColumn[] columns;
+	private Object[] row;
+	private int count;
+	private boolean wasNull, closed;
+
+	/**
+	 * A result set with no rows.
+	 */
+	public lgc(gib statement, dgc connection) {
+		this(statement, connection, new QueryExecution(new ResultColumn[0], null));
+	}
+
+	public lgc(gib statement, dgc connection, QueryExecution ex) {
+		this.statement = statement;
+		this.ex = ex;
+		this.columns = ex.getColumns();
+	}
+
+	private static RuntimeException nf() { return dgc.unsupported(); }
+
+	public boolean next() throws SQLException {
+		try {
+			int max = statement == null ? 0 : statement.maxRows;
+			row = closed || max > 0 && count >= max ? null : ex.nextRow();
+			if (row != null)
+				count++;
+			return row != null;
+		} catch (Exception e) {
+			throw dgc.error(e);
+		}
+	}
+
+	public void close() throws SQLException {
+		try {
+			if (!closed)
+				ex.close();
+			closed = true;
+		} catch (Exception e) {
+			throw dgc.error(e);
+		}
+	}
+
+	private Object get(int i) throws SQLException {
+		if (row == null)
+			throw new SQLException("There is no current row.");
+		Object v = row[i - 1];
+		wasNull = v == null;
+		return v;
+	}
+
+	/**
+	 * Numbers as they are, booleans as 1 or 0, text parsed; null gives 0.
+	 */
+	private Number number(int i) throws SQLException {
+		Object v = get(i);
+		try {
+			return v instanceof Number ? (Number) v : v instanceof Boolean ? (Boolean) v ? 1 : 0 : v == null ? 0 : new BigDecimal(text(v));
+		} catch (NumberFormatException e) {
+			throw new SQLException("Cannot convert '" + v + "' to a number.", e);
+		}
+	}
+
+	private static String text(Object v) { return v.toString().trim(); }
+
+	public int findColumn(String a) throws SQLException {
+		for (int i = 0; i < columns.length; i++) {
+			if (columns[i].getLabel().equalsIgnoreCase(a))
+				return i + 1;
+		}
+		throw new SQLException("There is no column '" + a + "'.");
+	}
+
+	public boolean wasNull() { return wasNull; }
+	public Object getObject(int a) throws SQLException { return get(a); }
+	public String getString(int a) throws SQLException { Object v = get(a); return v == null ? null : v.toString(); }
+	public int getInt(int a) throws SQLException { return number(a).intValue(); }
+	public long getLong(int a) throws SQLException { return number(a).longValue(); }
+	public short getShort(int a) throws SQLException { return number(a).shortValue(); }
+	public byte getByte(int a) throws SQLException { return number(a).byteValue(); }
+	public double getDouble(int a) throws SQLException { return number(a).doubleValue(); }
+	public float getFloat(int a) throws SQLException { return number(a).floatValue(); }
+	public boolean getBoolean(int a) throws SQLException { Object v = get(a); return v instanceof String ? text(v).equalsIgnoreCase("true") || text(v).equals("1") : number(a).doubleValue() != 0; }
+	public BigDecimal getBigDecimal(int a) throws SQLException { Number n = number(a); return wasNull ? null : n instanceof BigDecimal ? (BigDecimal) n : new BigDecimal(n.toString()); }
+	public Date getDate(int a) throws SQLException { Object v = get(a); return v == null || v instanceof Date ? (Date) v : v instanceof java.util.Date ? new Date(((java.util.Date) v).getTime()) : Date.valueOf(text(v)); }
+	public Time getTime(int a) throws SQLException { Object v = get(a); return v == null || v instanceof Time ? (Time) v : v instanceof java.util.Date ? new Time(((java.util.Date) v).getTime()) : Time.valueOf(text(v)); }
+	public Timestamp getTimestamp(int a) throws SQLException { Object v = get(a); return v == null || v instanceof Timestamp ? (Timestamp) v : v instanceof java.util.Date ? new Timestamp(((java.util.Date) v).getTime()) : Timestamp.valueOf(text(v)); }
+	public Date getDate(int a, Calendar b) throws SQLException { return getDate(a); }
+	public Time getTime(int a, Calendar b) throws SQLException { return getTime(a); }
+	public Timestamp getTimestamp(int a, Calendar b) throws SQLException { return getTimestamp(a); }
+	public Object getObject(String a) throws SQLException { return getObject(findColumn(a)); }
+	public String getString(String a) throws SQLException { return getString(findColumn(a)); }
+	public int getInt(String a) throws SQLException { return getInt(findColumn(a)); }
+	public long getLong(String a) throws SQLException { return getLong(findColumn(a)); }
+	public short getShort(String a) throws SQLException { return getShort(findColumn(a)); }
+	public byte getByte(String a) throws SQLException { return getByte(findColumn(a)); }
+	public double getDouble(String a) throws SQLException { return getDouble(findColumn(a)); }
+	public float getFloat(String a) throws SQLException { return getFloat(findColumn(a)); }
+	public boolean getBoolean(String a) throws SQLException { return getBoolean(findColumn(a)); }
+	public BigDecimal getBigDecimal(String a) throws SQLException { return getBigDecimal(findColumn(a)); }
+	public Date getDate(String a) throws SQLException { return getDate(findColumn(a)); }
+	public Time getTime(String a) throws SQLException { return getTime(findColumn(a)); }
+	public Timestamp getTimestamp(String a) throws SQLException { return getTimestamp(findColumn(a)); }
+	public Date getDate(String a, Calendar b) throws SQLException { return getDate(findColumn(a)); }
+	public Time getTime(String a, Calendar b) throws SQLException { return getTime(findColumn(a)); }
+	public Timestamp getTimestamp(String a, Calendar b) throws SQLException { return getTimestamp(findColumn(a)); }
+	public ResultSetMetaData getMetaData() { return new ResultMetaData(columns); }
+	public Statement getStatement() { return (Statement) statement; }
+	public boolean isClosed() { return closed; }
+	public int getRow() { return row == null ? 0 : count; }
+	public int getType() { return TYPE_FORWARD_ONLY; }
+	public int getConcurrency() { return CONCUR_READ_ONLY; }
+	public int getHoldability() { return CLOSE_CURSORS_AT_COMMIT; }
+	public int getFetchDirection() { return FETCH_FORWARD; }
+	public void setFetchDirection(int a) { }
+	public int getFetchSize() { return 0; }
+	public void setFetchSize(int a) { }
+	public SQLWarning getWarnings() { return null; }
+	public void clearWarnings() { }
+	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
+	public boolean absolute(int a) { throw nf(); }
+	public void afterLast() { throw nf(); }
+	public void beforeFirst() { throw nf(); }
+	public void cancelRowUpdates() { throw nf(); }
+	public void deleteRow() { throw nf(); }
+	public boolean first() { throw nf(); }
+	public Array getArray(String a) { throw nf(); }
+	public Array getArray(int a) { throw nf(); }
+	public InputStream getAsciiStream(String a) { throw nf(); }
+	public InputStream getAsciiStream(int a) { throw nf(); }
+	public BigDecimal getBigDecimal(String a, int b) { throw nf(); }
+	public BigDecimal getBigDecimal(int a, int b) { throw nf(); }
+	public InputStream getBinaryStream(String a) { throw nf(); }
+	public InputStream getBinaryStream(int a) { throw nf(); }
+	public Blob getBlob(String a) { throw nf(); }
+	public Blob getBlob(int a) { throw nf(); }
+	public byte[] getBytes(String a) { throw nf(); }
+	public byte[] getBytes(int a) { throw nf(); }
+	public Reader getCharacterStream(String a) { throw nf(); }
+	public Reader getCharacterStream(int a) { throw nf(); }
+	public Clob getClob(String a) { throw nf(); }
+	public Clob getClob(int a) { throw nf(); }
+	public String getCursorName() { throw nf(); }
+	public Reader getNCharacterStream(String a) { throw nf(); }
+	public Reader getNCharacterStream(int a) { throw nf(); }
+	public NClob getNClob(String a) { throw nf(); }
+	public NClob getNClob(int a) { throw nf(); }
+	public String getNString(String a) { throw nf(); }
+	public String getNString(int a) { throw nf(); }
+	public <T> T getObject(String a, Class<T> b) { throw nf(); }
+	public Object getObject(String a, Map<String, Class<?>> b) { throw nf(); }
+	public <T> T getObject(int a, Class<T> b) { throw nf(); }
+	public Object getObject(int a, Map<String, Class<?>> b) { throw nf(); }
+	public Ref getRef(String a) { throw nf(); }
+	public Ref getRef(int a) { throw nf(); }
+	public RowId getRowId(String a) { throw nf(); }
+	public RowId getRowId(int a) { throw nf(); }
+	public SQLXML getSQLXML(String a) { throw nf(); }
+	public SQLXML getSQLXML(int a) { throw nf(); }
+	public URL getURL(String a) { throw nf(); }
+	public URL getURL(int a) { throw nf(); }
+	public InputStream getUnicodeStream(String a) { throw nf(); }
+	public InputStream getUnicodeStream(int a) { throw nf(); }
+	public void insertRow() { throw nf(); }
+	public boolean isAfterLast() { throw nf(); }
+	public boolean isBeforeFirst() { throw nf(); }
+	public boolean isFirst() { throw nf(); }
+	public boolean isLast() { throw nf(); }
+	public boolean last() { throw nf(); }
+	public void moveToCurrentRow() { throw nf(); }
+	public void moveToInsertRow() { throw nf(); }
+	public boolean previous() { throw nf(); }
+	public void refreshRow() { throw nf(); }
+	public boolean relative(int a) { throw nf(); }
+	public boolean rowDeleted() { throw nf(); }
+	public boolean rowInserted() { throw nf(); }
+	public boolean rowUpdated() { throw nf(); }
+	public void updateArray(String a, Array b) { throw nf(); }
+	public void updateArray(int a, Array b) { throw nf(); }
+	public void updateAsciiStream(String a, InputStream b) { throw nf(); }
+	public void updateAsciiStream(String a, InputStream b, int c) { throw nf(); }
+	public void updateAsciiStream(String a, InputStream b, long c) { throw nf(); }
+	public void updateAsciiStream(int a, InputStream b) { throw nf(); }
+	public void updateAsciiStream(int a, InputStream b, int c) { throw nf(); }
+	public void updateAsciiStream(int a, InputStream b, long c) { throw nf(); }
+	public void updateBigDecimal(String a, BigDecimal b) { throw nf(); }
+	public void updateBigDecimal(int a, BigDecimal b) { throw nf(); }
+	public void updateBinaryStream(String a, InputStream b) { throw nf(); }
+	public void updateBinaryStream(String a, InputStream b, int c) { throw nf(); }
+	public void updateBinaryStream(String a, InputStream b, long c) { throw nf(); }
+	public void updateBinaryStream(int a, InputStream b) { throw nf(); }
+	public void updateBinaryStream(int a, InputStream b, int c) { throw nf(); }
+	public void updateBinaryStream(int a, InputStream b, long c) { throw nf(); }
+	public void updateBlob(String a, Blob b) { throw nf(); }
+	public void updateBlob(String a, InputStream b) { throw nf(); }
+	public void updateBlob(String a, InputStream b, long c) { throw nf(); }
+	public void updateBlob(int a, Blob b) { throw nf(); }
+	public void updateBlob(int a, InputStream b) { throw nf(); }
+	public void updateBlob(int a, InputStream b, long c) { throw nf(); }
+	public void updateBoolean(String a, boolean b) { throw nf(); }
+	public void updateBoolean(int a, boolean b) { throw nf(); }
+	public void updateByte(String a, byte b) { throw nf(); }
+	public void updateByte(int a, byte b) { throw nf(); }
+	public void updateBytes(String a, byte[] b) { throw nf(); }
+	public void updateBytes(int a, byte[] b) { throw nf(); }
+	public void updateCharacterStream(String a, Reader b) { throw nf(); }
+	public void updateCharacterStream(String a, Reader b, int c) { throw nf(); }
+	public void updateCharacterStream(String a, Reader b, long c) { throw nf(); }
+	public void updateCharacterStream(int a, Reader b) { throw nf(); }
+	public void updateCharacterStream(int a, Reader b, int c) { throw nf(); }
+	public void updateCharacterStream(int a, Reader b, long c) { throw nf(); }
+	public void updateClob(String a, Clob b) { throw nf(); }
+	public void updateClob(String a, Reader b) { throw nf(); }
+	public void updateClob(String a, Reader b, long c) { throw nf(); }
+	public void updateClob(int a, Clob b) { throw nf(); }
+	public void updateClob(int a, Reader b) { throw nf(); }
+	public void updateClob(int a, Reader b, long c) { throw nf(); }
+	public void updateDate(String a, Date b) { throw nf(); }
+	public void updateDate(int a, Date b) { throw nf(); }
+	public void updateDouble(String a, double b) { throw nf(); }
+	public void updateDouble(int a, double b) { throw nf(); }
+	public void updateFloat(String a, float b) { throw nf(); }
+	public void updateFloat(int a, float b) { throw nf(); }
+	public void updateInt(String a, int b) { throw nf(); }
+	public void updateInt(int a, int b) { throw nf(); }
+	public void updateLong(String a, long b) { throw nf(); }
+	public void updateLong(int a, long b) { throw nf(); }
+	public void updateNCharacterStream(String a, Reader b) { throw nf(); }
+	public void updateNCharacterStream(String a, Reader b, long c) { throw nf(); }
+	public void updateNCharacterStream(int a, Reader b) { throw nf(); }
+	public void updateNCharacterStream(int a, Reader b, long c) { throw nf(); }
+	public void updateNClob(String a, NClob b) { throw nf(); }
+	public void updateNClob(String a, Reader b) { throw nf(); }
+	public void updateNClob(String a, Reader b, long c) { throw nf(); }
+	public void updateNClob(int a, NClob b) { throw nf(); }
+	public void updateNClob(int a, Reader b) { throw nf(); }
+	public void updateNClob(int a, Reader b, long c) { throw nf(); }
+	public void updateNString(String a, String b) { throw nf(); }
+	public void updateNString(int a, String b) { throw nf(); }
+	public void updateNull(String a) { throw nf(); }
+	public void updateNull(int a) { throw nf(); }
+	public void updateObject(String a, Object b) { throw nf(); }
+	public void updateObject(String a, Object b, int c) { throw nf(); }
+	public void updateObject(int a, Object b) { throw nf(); }
+	public void updateObject(int a, Object b, int c) { throw nf(); }
+	public void updateRef(String a, Ref b) { throw nf(); }
+	public void updateRef(int a, Ref b) { throw nf(); }
+	public void updateRow() { throw nf(); }
+	public void updateRowId(String a, RowId b) { throw nf(); }
+	public void updateRowId(int a, RowId b) { throw nf(); }
+	public void updateSQLXML(String a, SQLXML b) { throw nf(); }
+	public void updateSQLXML(int a, SQLXML b) { throw nf(); }
+	public void updateShort(String a, short b) { throw nf(); }
+	public void updateShort(int a, short b) { throw nf(); }
+	public void updateString(String a, String b) { throw nf(); }
+	public void updateString(int a, String b) { throw nf(); }
+	public void updateTime(String a, Time b) { throw nf(); }
+	public void updateTime(int a, Time b) { throw nf(); }
+	public void updateTimestamp(String a, Timestamp b) { throw nf(); }
+	public void updateTimestamp(int a, Timestamp b) { throw nf(); }
+}

@@ -1,0 +1,85 @@
+package EllaBex;
+
+import java.sql.*;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A plain statement. Its result sets are forward only and read only, whatever type was asked
+ * for.
+ */
+public class mgc extends gib implements Statement {
+
+	private final List<String> batch = new ArrayList<String>();
+	private boolean closed;
+
+	public mgc(dgc connection, int kind, int type, int concurrency, int holdability) {
+		super(connection);
+	}
+
+	private static RuntimeException nf() { return dgc.unsupported(); }
+
+	public boolean execute(String a) throws SQLException { return run(a); }
+
+	public ResultSet executeQuery(String a) throws SQLException {
+		if (!run(a))
+			throw new SQLException("The statement gives no result set.");
+		return resultSet;
+	}
+
+	public int executeUpdate(String a) throws SQLException {
+		if (run(a))
+			throw new SQLException("The statement gives a result set.");
+		return updateCount;
+	}
+
+	public void addBatch(String a) { batch.add(a); }
+	public void clearBatch() { batch.clear(); }
+
+	public int[] executeBatch() throws SQLException {
+		int[] counts = new int[batch.size()];
+		for (int i = 0; i < counts.length; i++)
+			counts[i] = executeUpdate(batch.get(i));
+		batch.clear();
+		return counts;
+	}
+
+	public ResultSet getResultSet() { return resultSet; }
+	public int getUpdateCount() { return updateCount; }
+	public boolean getMoreResults() throws SQLException { closeResult(); return false; }
+	public boolean getMoreResults(int a) throws SQLException { return getMoreResults(); }
+	public void close() throws SQLException { closeResult(); closed = true; }
+	public boolean isClosed() { return closed; }
+	public Connection getConnection() { return connection; }
+	public int getMaxRows() { return maxRows; }
+	public void setMaxRows(int a) { maxRows = a; }
+	public int getMaxFieldSize() { return 0; }
+	public void setMaxFieldSize(int a) { }
+	public int getQueryTimeout() { return 0; }
+	public void setQueryTimeout(int a) { }
+	public int getFetchSize() { return 0; }
+	public void setFetchSize(int a) { }
+	public int getFetchDirection() { return ResultSet.FETCH_FORWARD; }
+	public void setFetchDirection(int a) { }
+	public void setEscapeProcessing(boolean a) { }
+	public SQLWarning getWarnings() { return null; }
+	public void clearWarnings() { }
+	public int getResultSetType() { return ResultSet.TYPE_FORWARD_ONLY; }
+	public int getResultSetConcurrency() { return ResultSet.CONCUR_READ_ONLY; }
+	public int getResultSetHoldability() { return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+	public boolean isPoolable() { return false; }
+	public void setPoolable(boolean a) { }
+	public boolean isCloseOnCompletion() { return false; }
+	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
+	public void cancel() { throw nf(); }
+	public void closeOnCompletion() { throw nf(); }
+	public boolean execute(String a, String[] b) { throw nf(); }
+	public boolean execute(String a, int b) { throw nf(); }
+	public boolean execute(String a, int[] b) { throw nf(); }
+	public int executeUpdate(String a, String[] b) { throw nf(); }
+	public int executeUpdate(String a, int b) { throw nf(); }
+	public int executeUpdate(String a, int[] b) { throw nf(); }
+	public ResultSet getGeneratedKeys() { throw nf(); }
+	public void setCursorName(String a) { throw nf(); }
+}

@@ -1,0 +1,113 @@
+package EllaBex;
+
+import static EllaBex.DriverJobsTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.*;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class WriteJobsTest {
+
+	static final String TABLE = "CREATE TABLE t (name varchar(20), n int, x double, amount decimal(10,2), day date, at time, ts timestamp)";
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void createsATableThatBothReadersRead() throws Exception {
+		try (Connection c = connect(dir, "")) {
+			assertEquals(0, update(c, TABLE));
+			assertEquals(0, update(c, TABLE.replace("TABLE", "TABLE IF NOT EXISTS")));
+			assertEquals("Table 't' already exists", assertThrows(SQLException.class, () -> update(c, TABLE)).getMessage());
+			for (String name : new String[] { "1abc", "_NULL_", "a23456789012345678901234567890123" })
+				assertEquals("The name '" + name + "' is not a valid table name",
+						assertThrows(SQLException.class, () -> update(c, "CREATE TABLE " + name + " (a int)")).getMessage());
+			assertTrue(assertThrows(SQLException.class, () -> update(c, "CREATE TABLE b (a blob)")).getMessage()
+					.contains("Unsupported data type"));
+			ResultSet rs = c.getMetaData().getColumns(null, null, "t", null);
+			StringBuilder types = new StringBuilder();
+			while (rs.next())
+				types.append(rs.getString("TYPE_NAME")).append(' ');
+			assertEquals("VARCHAR DOUBLE DOUBLE DOUBLE DATE TIME TIMESTAMP ", types.toString());
+			assertEquals(List.of(), query(c, "SELECT * FROM t"));
+		}
+		assertEquals(List.of(), parso(dir.resolve("t.sas7bdat")));
+	}
+
+	@Test
+	void insertsRowsInAnyColumnOrderWithMissingValues() throws Exception {
+		try (Connection c = connect(dir, "")) {
+			update(c, TABLE);
+			assertEquals(2, update(c, "INSERT INTO t (ts, n, name, day, at) VALUES ('2024-08-15 13:45:30.5', 7, 'ab''c', '2024-08-15', '13:45:30'),"
+					+ " (NULL, -2, NULL, NULL, NULL)"));
+			assertEquals(1, update(c, "INSERT INTO t VALUES ('z', 1, 2.5, 3.25, '2000-01-01', '00:00:01', '1960-01-01 00:00:00')"));
+			List<String> rows = query(c, "SELECT * FROM t");
+			assertEquals(List.of("ab'c|7.0|null|null|2024-08-15|13:45:30|2024-08-15 13:45:30.5",
+					"null|-2.0|null|null|null|null|null", "z|1.0|2.5|3.25|2000-01-01|00:00:01|1960-01-01 00:00:00.0"), rows);
+			assertEquals(rows.size(), parso(dir.resolve("t.sas7bdat")).size());
+			assertEquals("ab'c|7.0", parso(dir.resolve("t.sas7bdat")).get(0).substring(0, 8));
+		}
+	}
+
+	@Test
+	void batchInsertsThroughParameters() throws Exception {
+		try (Connection c = connect(dir, "")) {
+			update(c, "CREATE TABLE b (name varchar(8), x double, day date)");
+			try (PreparedStatement p = c.prepareStatement("INSERT INTO b (x, name, day) VALUES (?, ?, ?)")) {
+				for (int i = 0; i < 3; i++) {
+					p.setDouble(1, i + 0.5);
+					p.setString(2, "r" + i);
+					p.setDate(3, Date.valueOf("2024-01-0" + (i + 1)));
+					p.addBatch();
+				}
+				assertArrayEquals(new int[] { 1, 1, 1 }, p.executeBatch());
+			}
+			assertEquals(List.of("r0|0.5|2024-01-01", "r1|1.5|2024-01-02", "r2|2.5|2024-01-03"), query(c, "SELECT * FROM b"));
+		}
+	}
+
+	@Test
+	void fillsTheMixPageThenDataPagesAcrossInserts() throws Exception {
+		try (Connection c = connect(dir, "")) {
+			update(c, "CREATE TABLE big (name varchar(200), x double)");
+			for (int round = 0; round < 2; round++) {
+				StringBuilder sql = new StringBuilder("INSERT INTO big VALUES ");
+				for (int i = 0; i < 1500; i++)
+					sql.append(i > 0 ? "," : "").append("('row").append(round * 1500 + i).append("', ").append(round * 1500 + i).append(')');
+				assertEquals(1500, update(c, sql.toString()));
+			}
+			List<String> rows = query(c, "SELECT * FROM big");
+			assertEquals(3000, rows.size());
+			for (int i = 0; i < rows.size(); i++)
+				assertEquals("row" + i + "|" + (double) i, rows.get(i));
+			assertEquals(rows, parso(dir.resolve("big.sas7bdat")));
+		}
+	}
+
+	@Test
+	void insertIntoACopyOfTheSasFileKeepsItReadable() throws Exception {
+		Files.copy(DATA.resolve("iris.sas7bdat"), dir.resolve("iris.sas7bdat"));
+		try (Connection c = connect(dir, "")) {
+			assertEquals(1, update(c, "INSERT INTO iris (Species, Petal_Width) VALUES ('new', 9.5)"));
+			List<String> rows = query(c, "SELECT * FROM iris");
+			assertEquals(151, rows.size());
+			assertEquals("null|null|null|9.5|new", rows.get(150));
+			assertEquals(rows, parso(dir.resolve("iris.sas7bdat")));
+		}
+	}
+
+	@Test
+	void dropsTables() throws Exception {
+		try (Connection c = connect(dir, "")) {
+			update(c, "CREATE TABLE d (a int)");
+			update(c, "DROP TABLE d");
+			assertFalse(Files.exists(dir.resolve("d.sas7bdat")));
+			update(c, "DROP TABLE IF EXISTS d");
+			assertThrows(SQLException.class, () -> update(c, "DROP TABLE d"));
+		}
+	}
+}
