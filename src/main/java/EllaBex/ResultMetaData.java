@@ -1,6 +1,7 @@
 package EllaBex;
 
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Types;
 
 public class ResultMetaData implements ResultSetMetaData {
@@ -47,6 +48,6 @@ public class ResultMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw dgc.unsupported(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw dgc.unsupported(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
 }

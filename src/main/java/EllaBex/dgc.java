@@ -33,19 +33,13 @@ public abstract class dgc implements Connection {
 	}
 
 	/**
-	 * Throws SQLFeatureNotSupportedException, unchecked, so that the one-line methods JDBC declares
-	 * and this driver does not offer need no throws clause.
+	 * What the JDBC methods this driver does not offer throw.
 	 */
-	public static RuntimeException unsupported() {
-		return dgc.<RuntimeException>raise(new SQLFeatureNotSupportedException());
+	public static SQLException unsupported() {
+		return new SQLFeatureNotSupportedException();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <E extends Exception> E raise(Exception e) throws E {
-		throw (E) e;
-	}
-
-	private static RuntimeException nf() { return unsupported(); }
+	private static SQLException nf() { return unsupported(); }
 
 	public DataContext getContext() { return context; }
 
@@ -76,7 +70,7 @@ public abstract class dgc implements Connection {
 	public void commit() { }
 	public void rollback() { }
 	public int getTransactionIsolation() { return TRANSACTION_NONE; }
-	public void setTransactionIsolation(int a) { if (a != TRANSACTION_NONE) throw nf(); }
+	public void setTransactionIsolation(int a) throws SQLException { if (a != TRANSACTION_NONE) throw nf(); }
 	public String getCatalog() { return context.getCatalogName(); }
 	public void setCatalog(String a) { }
 	public String getSchema() { return context.getSchemaName(); }
@@ -93,26 +87,26 @@ public abstract class dgc implements Connection {
 	public void setClientInfo(Properties a) { }
 	public void setClientInfo(String a, String b) { }
 	public int getNetworkTimeout() { return 0; }
-	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
-	public void abort(Executor a) { throw nf(); }
-	public Array createArrayOf(String a, Object[] b) { throw nf(); }
-	public Blob createBlob() { throw nf(); }
-	public Clob createClob() { throw nf(); }
-	public NClob createNClob() { throw nf(); }
-	public SQLXML createSQLXML() { throw nf(); }
-	public Struct createStruct(String a, Object[] b) { throw nf(); }
-	public Map<String, Class<?>> getTypeMap() { throw nf(); }
-	public CallableStatement prepareCall(String a) { throw nf(); }
-	public CallableStatement prepareCall(String a, int b, int c) { throw nf(); }
-	public CallableStatement prepareCall(String a, int b, int c, int d) { throw nf(); }
-	public PreparedStatement prepareStatement(String a, String[] b) { throw nf(); }
-	public PreparedStatement prepareStatement(String a, int b) { throw nf(); }
-	public PreparedStatement prepareStatement(String a, int[] b) { throw nf(); }
-	public void releaseSavepoint(Savepoint a) { throw nf(); }
-	public void rollback(Savepoint a) { throw nf(); }
-	public void setNetworkTimeout(Executor a, int b) { throw nf(); }
-	public Savepoint setSavepoint() { throw nf(); }
-	public Savepoint setSavepoint(String a) { throw nf(); }
-	public void setTypeMap(Map<String, Class<?>> a) { throw nf(); }
+	public void abort(Executor a) throws SQLException { throw nf(); }
+	public Array createArrayOf(String a, Object[] b) throws SQLException { throw nf(); }
+	public Blob createBlob() throws SQLException { throw nf(); }
+	public Clob createClob() throws SQLException { throw nf(); }
+	public NClob createNClob() throws SQLException { throw nf(); }
+	public SQLXML createSQLXML() throws SQLException { throw nf(); }
+	public Struct createStruct(String a, Object[] b) throws SQLException { throw nf(); }
+	public Map<String, Class<?>> getTypeMap() throws SQLException { throw nf(); }
+	public CallableStatement prepareCall(String a) throws SQLException { throw nf(); }
+	public CallableStatement prepareCall(String a, int b, int c) throws SQLException { throw nf(); }
+	public CallableStatement prepareCall(String a, int b, int c, int d) throws SQLException { throw nf(); }
+	public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { throw nf(); }
+	public PreparedStatement prepareStatement(String a, int b) throws SQLException { throw nf(); }
+	public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { throw nf(); }
+	public void releaseSavepoint(Savepoint a) throws SQLException { throw nf(); }
+	public void rollback(Savepoint a) throws SQLException { throw nf(); }
+	public void setNetworkTimeout(Executor a, int b) throws SQLException { throw nf(); }
+	public Savepoint setSavepoint() throws SQLException { throw nf(); }
+	public Savepoint setSavepoint(String a) throws SQLException { throw nf(); }
+	public void setTypeMap(Map<String, Class<?>> a) throws SQLException { throw nf(); }
 }

@@ -34,7 +34,7 @@ public class lgc implements ResultSet {
 		this.columns = ex.getColumns();
 	}
 
-	private static RuntimeException nf() { return dgc.unsupported(); }
+	private static SQLException nf() { return dgc.unsupported(); }
 
 	public boolean next() throws SQLException {
 		try {
@@ -134,146 +134,146 @@ public class lgc implements ResultSet {
 	public void setFetchSize(int a) { }
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() { }
-	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
-	public boolean absolute(int a) { throw nf(); }
-	public void afterLast() { throw nf(); }
-	public void beforeFirst() { throw nf(); }
-	public void cancelRowUpdates() { throw nf(); }
-	public void deleteRow() { throw nf(); }
-	public boolean first() { throw nf(); }
-	public Array getArray(String a) { throw nf(); }
-	public Array getArray(int a) { throw nf(); }
-	public InputStream getAsciiStream(String a) { throw nf(); }
-	public InputStream getAsciiStream(int a) { throw nf(); }
-	public BigDecimal getBigDecimal(String a, int b) { throw nf(); }
-	public BigDecimal getBigDecimal(int a, int b) { throw nf(); }
-	public InputStream getBinaryStream(String a) { throw nf(); }
-	public InputStream getBinaryStream(int a) { throw nf(); }
-	public Blob getBlob(String a) { throw nf(); }
-	public Blob getBlob(int a) { throw nf(); }
-	public byte[] getBytes(String a) { throw nf(); }
-	public byte[] getBytes(int a) { throw nf(); }
-	public Reader getCharacterStream(String a) { throw nf(); }
-	public Reader getCharacterStream(int a) { throw nf(); }
-	public Clob getClob(String a) { throw nf(); }
-	public Clob getClob(int a) { throw nf(); }
-	public String getCursorName() { throw nf(); }
-	public Reader getNCharacterStream(String a) { throw nf(); }
-	public Reader getNCharacterStream(int a) { throw nf(); }
-	public NClob getNClob(String a) { throw nf(); }
-	public NClob getNClob(int a) { throw nf(); }
-	public String getNString(String a) { throw nf(); }
-	public String getNString(int a) { throw nf(); }
-	public <T> T getObject(String a, Class<T> b) { throw nf(); }
-	public Object getObject(String a, Map<String, Class<?>> b) { throw nf(); }
-	public <T> T getObject(int a, Class<T> b) { throw nf(); }
-	public Object getObject(int a, Map<String, Class<?>> b) { throw nf(); }
-	public Ref getRef(String a) { throw nf(); }
-	public Ref getRef(int a) { throw nf(); }
-	public RowId getRowId(String a) { throw nf(); }
-	public RowId getRowId(int a) { throw nf(); }
-	public SQLXML getSQLXML(String a) { throw nf(); }
-	public SQLXML getSQLXML(int a) { throw nf(); }
-	public URL getURL(String a) { throw nf(); }
-	public URL getURL(int a) { throw nf(); }
-	public InputStream getUnicodeStream(String a) { throw nf(); }
-	public InputStream getUnicodeStream(int a) { throw nf(); }
-	public void insertRow() { throw nf(); }
-	public boolean isAfterLast() { throw nf(); }
-	public boolean isBeforeFirst() { throw nf(); }
-	public boolean isFirst() { throw nf(); }
-	public boolean isLast() { throw nf(); }
-	public boolean last() { throw nf(); }
-	public void moveToCurrentRow() { throw nf(); }
-	public void moveToInsertRow() { throw nf(); }
-	public boolean previous() { throw nf(); }
-	public void refreshRow() { throw nf(); }
-	public boolean relative(int a) { throw nf(); }
-	public boolean rowDeleted() { throw nf(); }
-	public boolean rowInserted() { throw nf(); }
-	public boolean rowUpdated() { throw nf(); }
-	public void updateArray(String a, Array b) { throw nf(); }
-	public void updateArray(int a, Array b) { throw nf(); }
-	public void updateAsciiStream(String a, InputStream b) { throw nf(); }
-	public void updateAsciiStream(String a, InputStream b, int c) { throw nf(); }
-	public void updateAsciiStream(String a, InputStream b, long c) { throw nf(); }
-	public void updateAsciiStream(int a, InputStream b) { throw nf(); }
-	public void updateAsciiStream(int a, InputStream b, int c) { throw nf(); }
-	public void updateAsciiStream(int a, InputStream b, long c) { throw nf(); }
-	public void updateBigDecimal(String a, BigDecimal b) { throw nf(); }
-	public void updateBigDecimal(int a, BigDecimal b) { throw nf(); }
-	public void updateBinaryStream(String a, InputStream b) { throw nf(); }
-	public void updateBinaryStream(String a, InputStream b, int c) { throw nf(); }
-	public void updateBinaryStream(String a, InputStream b, long c) { throw nf(); }
-	public void updateBinaryStream(int a, InputStream b) { throw nf(); }
-	public void updateBinaryStream(int a, InputStream b, int c) { throw nf(); }
-	public void updateBinaryStream(int a, InputStream b, long c) { throw nf(); }
-	public void updateBlob(String a, Blob b) { throw nf(); }
-	public void updateBlob(String a, InputStream b) { throw nf(); }
-	public void updateBlob(String a, InputStream b, long c) { throw nf(); }
-	public void updateBlob(int a, Blob b) { throw nf(); }
-	public void updateBlob(int a, InputStream b) { throw nf(); }
-	public void updateBlob(int a, InputStream b, long c) { throw nf(); }
-	public void updateBoolean(String a, boolean b) { throw nf(); }
-	public void updateBoolean(int a, boolean b) { throw nf(); }
-	public void updateByte(String a, byte b) { throw nf(); }
-	public void updateByte(int a, byte b) { throw nf(); }
-	public void updateBytes(String a, byte[] b) { throw nf(); }
-	public void updateBytes(int a, byte[] b) { throw nf(); }
-	public void updateCharacterStream(String a, Reader b) { throw nf(); }
-	public void updateCharacterStream(String a, Reader b, int c) { throw nf(); }
-	public void updateCharacterStream(String a, Reader b, long c) { throw nf(); }
-	public void updateCharacterStream(int a, Reader b) { throw nf(); }
-	public void updateCharacterStream(int a, Reader b, int c) { throw nf(); }
-	public void updateCharacterStream(int a, Reader b, long c) { throw nf(); }
-	public void updateClob(String a, Clob b) { throw nf(); }
-	public void updateClob(String a, Reader b) { throw nf(); }
-	public void updateClob(String a, Reader b, long c) { throw nf(); }
-	public void updateClob(int a, Clob b) { throw nf(); }
-	public void updateClob(int a, Reader b) { throw nf(); }
-	public void updateClob(int a, Reader b, long c) { throw nf(); }
-	public void updateDate(String a, Date b) { throw nf(); }
-	public void updateDate(int a, Date b) { throw nf(); }
-	public void updateDouble(String a, double b) { throw nf(); }
-	public void updateDouble(int a, double b) { throw nf(); }
-	public void updateFloat(String a, float b) { throw nf(); }
-	public void updateFloat(int a, float b) { throw nf(); }
-	public void updateInt(String a, int b) { throw nf(); }
-	public void updateInt(int a, int b) { throw nf(); }
-	public void updateLong(String a, long b) { throw nf(); }
-	public void updateLong(int a, long b) { throw nf(); }
-	public void updateNCharacterStream(String a, Reader b) { throw nf(); }
-	public void updateNCharacterStream(String a, Reader b, long c) { throw nf(); }
-	public void updateNCharacterStream(int a, Reader b) { throw nf(); }
-	public void updateNCharacterStream(int a, Reader b, long c) { throw nf(); }
-	public void updateNClob(String a, NClob b) { throw nf(); }
-	public void updateNClob(String a, Reader b) { throw nf(); }
-	public void updateNClob(String a, Reader b, long c) { throw nf(); }
-	public void updateNClob(int a, NClob b) { throw nf(); }
-	public void updateNClob(int a, Reader b) { throw nf(); }
-	public void updateNClob(int a, Reader b, long c) { throw nf(); }
-	public void updateNString(String a, String b) { throw nf(); }
-	public void updateNString(int a, String b) { throw nf(); }
-	public void updateNull(String a) { throw nf(); }
-	public void updateNull(int a) { throw nf(); }
-	public void updateObject(String a, Object b) { throw nf(); }
-	public void updateObject(String a, Object b, int c) { throw nf(); }
-	public void updateObject(int a, Object b) { throw nf(); }
-	public void updateObject(int a, Object b, int c) { throw nf(); }
-	public void updateRef(String a, Ref b) { throw nf(); }
-	public void updateRef(int a, Ref b) { throw nf(); }
-	public void updateRow() { throw nf(); }
-	public void updateRowId(String a, RowId b) { throw nf(); }
-	public void updateRowId(int a, RowId b) { throw nf(); }
-	public void updateSQLXML(String a, SQLXML b) { throw nf(); }
-	public void updateSQLXML(int a, SQLXML b) { throw nf(); }
-	public void updateShort(String a, short b) { throw nf(); }
-	public void updateShort(int a, short b) { throw nf(); }
-	public void updateString(String a, String b) { throw nf(); }
-	public void updateString(int a, String b) { throw nf(); }
-	public void updateTime(String a, Time b) { throw nf(); }
-	public void updateTime(int a, Time b) { throw nf(); }
-	public void updateTimestamp(String a, Timestamp b) { throw nf(); }
-	public void updateTimestamp(int a, Timestamp b) { throw nf(); }
+	public boolean absolute(int a) throws SQLException { throw nf(); }
+	public void afterLast() throws SQLException { throw nf(); }
+	public void beforeFirst() throws SQLException { throw nf(); }
+	public void cancelRowUpdates() throws SQLException { throw nf(); }
+	public void deleteRow() throws SQLException { throw nf(); }
+	public boolean first() throws SQLException { throw nf(); }
+	public Array getArray(String a) throws SQLException { throw nf(); }
+	public Array getArray(int a) throws SQLException { throw nf(); }
+	public InputStream getAsciiStream(String a) throws SQLException { throw nf(); }
+	public InputStream getAsciiStream(int a) throws SQLException { throw nf(); }
+	public BigDecimal getBigDecimal(String a, int b) throws SQLException { throw nf(); }
+	public BigDecimal getBigDecimal(int a, int b) throws SQLException { throw nf(); }
+	public InputStream getBinaryStream(String a) throws SQLException { throw nf(); }
+	public InputStream getBinaryStream(int a) throws SQLException { throw nf(); }
+	public Blob getBlob(String a) throws SQLException { throw nf(); }
+	public Blob getBlob(int a) throws SQLException { throw nf(); }
+	public byte[] getBytes(String a) throws SQLException { throw nf(); }
+	public byte[] getBytes(int a) throws SQLException { throw nf(); }
+	public Reader getCharacterStream(String a) throws SQLException { throw nf(); }
+	public Reader getCharacterStream(int a) throws SQLException { throw nf(); }
+	public Clob getClob(String a) throws SQLException { throw nf(); }
+	public Clob getClob(int a) throws SQLException { throw nf(); }
+	public String getCursorName() throws SQLException { throw nf(); }
+	public Reader getNCharacterStream(String a) throws SQLException { throw nf(); }
+	public Reader getNCharacterStream(int a) throws SQLException { throw nf(); }
+	public NClob getNClob(String a) throws SQLException { throw nf(); }
+	public NClob getNClob(int a) throws SQLException { throw nf(); }
+	public String getNString(String a) throws SQLException { throw nf(); }
+	public String getNString(int a) throws SQLException { throw nf(); }
+	public <T> T getObject(String a, Class<T> b) throws SQLException { throw nf(); }
+	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw nf(); }
+	public <T> T getObject(int a, Class<T> b) throws SQLException { throw nf(); }
+	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw nf(); }
+	public Ref getRef(String a) throws SQLException { throw nf(); }
+	public Ref getRef(int a) throws SQLException { throw nf(); }
+	public RowId getRowId(String a) throws SQLException { throw nf(); }
+	public RowId getRowId(int a) throws SQLException { throw nf(); }
+	public SQLXML getSQLXML(String a) throws SQLException { throw nf(); }
+	public SQLXML getSQLXML(int a) throws SQLException { throw nf(); }
+	public URL getURL(String a) throws SQLException { throw nf(); }
+	public URL getURL(int a) throws SQLException { throw nf(); }
+	public InputStream getUnicodeStream(String a) throws SQLException { throw nf(); }
+	public InputStream getUnicodeStream(int a) throws SQLException { throw nf(); }
+	public void insertRow() throws SQLException { throw nf(); }
+	public boolean isAfterLast() throws SQLException { throw nf(); }
+	public boolean isBeforeFirst() throws SQLException { throw nf(); }
+	public boolean isFirst() throws SQLException { throw nf(); }
+	public boolean isLast() throws SQLException { throw nf(); }
+	public boolean last() throws SQLException { throw nf(); }
+	public void moveToCurrentRow() throws SQLException { throw nf(); }
+	public void moveToInsertRow() throws SQLException { throw nf(); }
+	public boolean previous() throws SQLException { throw nf(); }
+	public void refreshRow() throws SQLException { throw nf(); }
+	public boolean relative(int a) throws SQLException { throw nf(); }
+	public boolean rowDeleted() throws SQLException { throw nf(); }
+	public boolean rowInserted() throws SQLException { throw nf(); }
+	public boolean rowUpdated() throws SQLException { throw nf(); }
+	public void updateArray(String a, Array b) throws SQLException { throw nf(); }
+	public void updateArray(int a, Array b) throws SQLException { throw nf(); }
+	public void updateAsciiStream(String a, InputStream b) throws SQLException { throw nf(); }
+	public void updateAsciiStream(String a, InputStream b, int c) throws SQLException { throw nf(); }
+	public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void updateAsciiStream(int a, InputStream b) throws SQLException { throw nf(); }
+	public void updateAsciiStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
+	public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void updateBigDecimal(String a, BigDecimal b) throws SQLException { throw nf(); }
+	public void updateBigDecimal(int a, BigDecimal b) throws SQLException { throw nf(); }
+	public void updateBinaryStream(String a, InputStream b) throws SQLException { throw nf(); }
+	public void updateBinaryStream(String a, InputStream b, int c) throws SQLException { throw nf(); }
+	public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void updateBinaryStream(int a, InputStream b) throws SQLException { throw nf(); }
+	public void updateBinaryStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
+	public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void updateBlob(String a, Blob b) throws SQLException { throw nf(); }
+	public void updateBlob(String a, InputStream b) throws SQLException { throw nf(); }
+	public void updateBlob(String a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void updateBlob(int a, Blob b) throws SQLException { throw nf(); }
+	public void updateBlob(int a, InputStream b) throws SQLException { throw nf(); }
+	public void updateBlob(int a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void updateBoolean(String a, boolean b) throws SQLException { throw nf(); }
+	public void updateBoolean(int a, boolean b) throws SQLException { throw nf(); }
+	public void updateByte(String a, byte b) throws SQLException { throw nf(); }
+	public void updateByte(int a, byte b) throws SQLException { throw nf(); }
+	public void updateBytes(String a, byte[] b) throws SQLException { throw nf(); }
+	public void updateBytes(int a, byte[] b) throws SQLException { throw nf(); }
+	public void updateCharacterStream(String a, Reader b) throws SQLException { throw nf(); }
+	public void updateCharacterStream(String a, Reader b, int c) throws SQLException { throw nf(); }
+	public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
+	public void updateCharacterStream(int a, Reader b, int c) throws SQLException { throw nf(); }
+	public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateClob(String a, Clob b) throws SQLException { throw nf(); }
+	public void updateClob(String a, Reader b) throws SQLException { throw nf(); }
+	public void updateClob(String a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateClob(int a, Clob b) throws SQLException { throw nf(); }
+	public void updateClob(int a, Reader b) throws SQLException { throw nf(); }
+	public void updateClob(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateDate(String a, Date b) throws SQLException { throw nf(); }
+	public void updateDate(int a, Date b) throws SQLException { throw nf(); }
+	public void updateDouble(String a, double b) throws SQLException { throw nf(); }
+	public void updateDouble(int a, double b) throws SQLException { throw nf(); }
+	public void updateFloat(String a, float b) throws SQLException { throw nf(); }
+	public void updateFloat(int a, float b) throws SQLException { throw nf(); }
+	public void updateInt(String a, int b) throws SQLException { throw nf(); }
+	public void updateInt(int a, int b) throws SQLException { throw nf(); }
+	public void updateLong(String a, long b) throws SQLException { throw nf(); }
+	public void updateLong(int a, long b) throws SQLException { throw nf(); }
+	public void updateNCharacterStream(String a, Reader b) throws SQLException { throw nf(); }
+	public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateNCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
+	public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateNClob(String a, NClob b) throws SQLException { throw nf(); }
+	public void updateNClob(String a, Reader b) throws SQLException { throw nf(); }
+	public void updateNClob(String a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateNClob(int a, NClob b) throws SQLException { throw nf(); }
+	public void updateNClob(int a, Reader b) throws SQLException { throw nf(); }
+	public void updateNClob(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void updateNString(String a, String b) throws SQLException { throw nf(); }
+	public void updateNString(int a, String b) throws SQLException { throw nf(); }
+	public void updateNull(String a) throws SQLException { throw nf(); }
+	public void updateNull(int a) throws SQLException { throw nf(); }
+	public void updateObject(String a, Object b) throws SQLException { throw nf(); }
+	public void updateObject(String a, Object b, int c) throws SQLException { throw nf(); }
+	public void updateObject(int a, Object b) throws SQLException { throw nf(); }
+	public void updateObject(int a, Object b, int c) throws SQLException { throw nf(); }
+	public void updateRef(String a, Ref b) throws SQLException { throw nf(); }
+	public void updateRef(int a, Ref b) throws SQLException { throw nf(); }
+	public void updateRow() throws SQLException { throw nf(); }
+	public void updateRowId(String a, RowId b) throws SQLException { throw nf(); }
+	public void updateRowId(int a, RowId b) throws SQLException { throw nf(); }
+	public void updateSQLXML(String a, SQLXML b) throws SQLException { throw nf(); }
+	public void updateSQLXML(int a, SQLXML b) throws SQLException { throw nf(); }
+	public void updateShort(String a, short b) throws SQLException { throw nf(); }
+	public void updateShort(int a, short b) throws SQLException { throw nf(); }
+	public void updateString(String a, String b) throws SQLException { throw nf(); }
+	public void updateString(int a, String b) throws SQLException { throw nf(); }
+	public void updateTime(String a, Time b) throws SQLException { throw nf(); }
+	public void updateTime(int a, Time b) throws SQLException { throw nf(); }
+	public void updateTimestamp(String a, Timestamp b) throws SQLException { throw nf(); }
+	public void updateTimestamp(int a, Timestamp b) throws SQLException { throw nf(); }
 }

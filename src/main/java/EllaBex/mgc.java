@@ -17,7 +17,7 @@ public class mgc extends gib implements Statement {
 		super(connection);
 	}
 
-	private static RuntimeException nf() { return dgc.unsupported(); }
+	private static SQLException nf() { return dgc.unsupported(); }
 
 	public boolean execute(String a) throws SQLException { return run(a); }
 
@@ -33,7 +33,7 @@ public class mgc extends gib implements Statement {
 		return updateCount;
 	}
 
-	public void addBatch(String a) { batch.add(a); }
+	public void addBatch(String a) throws SQLException { batch.add(a); }
 	public void clearBatch() { batch.clear(); }
 
 	public int[] executeBatch() throws SQLException {
@@ -70,16 +70,16 @@ public class mgc extends gib implements Statement {
 	public boolean isPoolable() { return false; }
 	public void setPoolable(boolean a) { }
 	public boolean isCloseOnCompletion() { return false; }
-	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
-	public void cancel() { throw nf(); }
-	public void closeOnCompletion() { throw nf(); }
-	public boolean execute(String a, String[] b) { throw nf(); }
-	public boolean execute(String a, int b) { throw nf(); }
-	public boolean execute(String a, int[] b) { throw nf(); }
-	public int executeUpdate(String a, String[] b) { throw nf(); }
-	public int executeUpdate(String a, int b) { throw nf(); }
-	public int executeUpdate(String a, int[] b) { throw nf(); }
-	public ResultSet getGeneratedKeys() { throw nf(); }
-	public void setCursorName(String a) { throw nf(); }
+	public void cancel() throws SQLException { throw nf(); }
+	public void closeOnCompletion() throws SQLException { throw nf(); }
+	public boolean execute(String a, String[] b) throws SQLException { throw nf(); }
+	public boolean execute(String a, int b) throws SQLException { throw nf(); }
+	public boolean execute(String a, int[] b) throws SQLException { throw nf(); }
+	public int executeUpdate(String a, String[] b) throws SQLException { throw nf(); }
+	public int executeUpdate(String a, int b) throws SQLException { throw nf(); }
+	public int executeUpdate(String a, int[] b) throws SQLException { throw nf(); }
+	public ResultSet getGeneratedKeys() throws SQLException { throw nf(); }
+	public void setCursorName(String a) throws SQLException { throw nf(); }
 }

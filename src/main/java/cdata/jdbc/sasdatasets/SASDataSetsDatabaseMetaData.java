@@ -32,7 +32,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 		this.handler = connection.getHandler();
 	}
 
-	private static RuntimeException nf() { return dgc.unsupported(); }
+	private static SQLException nf() { return dgc.unsupported(); }
 
 	/**
 	 * Columns are given as "NAME" (VARCHAR) or "NAME:TYPE" with a JDBCType name, split on spaces.
@@ -190,7 +190,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean supportsResultSetConcurrency(int a, int b) { return a == ResultSet.TYPE_FORWARD_ONLY && b == ResultSet.CONCUR_READ_ONLY; }
 	public boolean supportsResultSetHoldability(int a) { return a == ResultSet.CLOSE_CURSORS_AT_COMMIT; }
 	public boolean supportsTransactionIsolationLevel(int a) { return a == Connection.TRANSACTION_NONE; }
-	public <T> T unwrap(Class<T> a) { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
 	public boolean allProceduresAreCallable() { return false; }
 	public boolean autoCommitFailureClosesAllResultSets() { return false; }
@@ -199,17 +199,17 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean deletesAreDetected(int a) { return false; }
 	public boolean doesMaxRowSizeIncludeBlobs() { return false; }
 	public boolean generatedKeyAlwaysReturned() { return false; }
-	public ResultSet getAttributes(String a, String b, String c, String d) { throw nf(); }
-	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) { throw nf(); }
-	public ResultSet getClientInfoProperties() { throw nf(); }
-	public ResultSet getColumnPrivileges(String a, String b, String c, String d) { throw nf(); }
-	public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) { throw nf(); }
+	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw nf(); }
+	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw nf(); }
+	public ResultSet getClientInfoProperties() throws SQLException { throw nf(); }
+	public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw nf(); }
+	public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) throws SQLException { throw nf(); }
 	public int getDatabaseMinorVersion() { return 0; }
 	public int getDriverMinorVersion() { return 0; }
-	public ResultSet getExportedKeys(String a, String b, String c) { throw nf(); }
+	public ResultSet getExportedKeys(String a, String b, String c) throws SQLException { throw nf(); }
 	public String getExtraNameCharacters() { return ""; }
-	public ResultSet getFunctionColumns(String a, String b, String c, String d) { throw nf(); }
-	public ResultSet getImportedKeys(String a, String b, String c) { throw nf(); }
+	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw nf(); }
+	public ResultSet getImportedKeys(String a, String b, String c) throws SQLException { throw nf(); }
 	public int getMaxBinaryLiteralLength() { return 0; }
 	public int getMaxCatalogNameLength() { return 0; }
 	public int getMaxCharLiteralLength() { return 0; }
@@ -229,18 +229,18 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public int getMaxTablesInSelect() { return 0; }
 	public int getMaxUserNameLength() { return 0; }
 	public String getNumericFunctions() { return ""; }
-	public ResultSet getProcedureColumns(String a, String b, String c, String d) { throw nf(); }
-	public ResultSet getPseudoColumns(String a, String b, String c, String d) { throw nf(); }
+	public ResultSet getProcedureColumns(String a, String b, String c, String d) throws SQLException { throw nf(); }
+	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw nf(); }
 	public String getSQLKeywords() { return ""; }
 	public String getSearchStringEscape() { return ""; }
 	public String getStringFunctions() { return ""; }
-	public ResultSet getSuperTables(String a, String b, String c) { throw nf(); }
-	public ResultSet getSuperTypes(String a, String b, String c) { throw nf(); }
+	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw nf(); }
+	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw nf(); }
 	public String getSystemFunctions() { return ""; }
-	public ResultSet getTypeInfo() { throw nf(); }
-	public ResultSet getUDTs(String a, String b, String c, int[] d) { throw nf(); }
+	public ResultSet getTypeInfo() throws SQLException { throw nf(); }
+	public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw nf(); }
 	public String getUserName() { return ""; }
-	public ResultSet getVersionColumns(String a, String b, String c) { throw nf(); }
+	public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw nf(); }
 	public boolean insertsAreDetected(int a) { return false; }
 	public boolean isCatalogAtStart() { return false; }
 	public boolean isReadOnly() { return false; }

@@ -35,7 +35,7 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 		}
 	}
 
-	private static RuntimeException nf() { return dgc.unsupported(); }
+	private static SQLException nf() { return dgc.unsupported(); }
 
 	private ConnectionExtras extras() { return (ConnectionExtras) connection.getHandler(); }
 
@@ -83,7 +83,7 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 
 	public ResultSet executeQuery() throws SQLException { return executeQuery(sql); }
 	public boolean execute() throws SQLException { return execute(sql); }
-	public void addBatch(String a) { throw nf(); }
+	public void addBatch(String a) throws SQLException { throw nf(); }
 	public void clearParameters() { params.clear(); }
 	public void setNull(int a, int b) { set(a, null, b, 0); }
 	public void setNull(int a, int b, String c) { set(a, null, b, 0); }
@@ -103,36 +103,36 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 	public void setObject(int a, Object b, int c) { set(a, b, c, 0); }
 	public void setObject(int a, Object b, int c, int d) { set(a, b, c, d); }
 	public ResultSetMetaData getMetaData() { return null; }
-	public ParameterMetaData getParameterMetaData() { throw nf(); }
-	public void setArray(int a, Array b) { throw nf(); }
-	public void setAsciiStream(int a, InputStream b) { throw nf(); }
-	public void setAsciiStream(int a, InputStream b, int c) { throw nf(); }
-	public void setAsciiStream(int a, InputStream b, long c) { throw nf(); }
-	public void setBinaryStream(int a, InputStream b) { throw nf(); }
-	public void setBinaryStream(int a, InputStream b, int c) { throw nf(); }
-	public void setBinaryStream(int a, InputStream b, long c) { throw nf(); }
-	public void setBlob(int a, Blob b) { throw nf(); }
-	public void setBlob(int a, InputStream b) { throw nf(); }
-	public void setBlob(int a, InputStream b, long c) { throw nf(); }
-	public void setBytes(int a, byte[] b) { throw nf(); }
-	public void setCharacterStream(int a, Reader b) { throw nf(); }
-	public void setCharacterStream(int a, Reader b, int c) { throw nf(); }
-	public void setCharacterStream(int a, Reader b, long c) { throw nf(); }
-	public void setClob(int a, Clob b) { throw nf(); }
-	public void setClob(int a, Reader b) { throw nf(); }
-	public void setClob(int a, Reader b, long c) { throw nf(); }
-	public void setDate(int a, Date b, Calendar c) { throw nf(); }
-	public void setNCharacterStream(int a, Reader b) { throw nf(); }
-	public void setNCharacterStream(int a, Reader b, long c) { throw nf(); }
-	public void setNClob(int a, NClob b) { throw nf(); }
-	public void setNClob(int a, Reader b) { throw nf(); }
-	public void setNClob(int a, Reader b, long c) { throw nf(); }
-	public void setNString(int a, String b) { throw nf(); }
-	public void setRef(int a, Ref b) { throw nf(); }
-	public void setRowId(int a, RowId b) { throw nf(); }
-	public void setSQLXML(int a, SQLXML b) { throw nf(); }
-	public void setTime(int a, Time b, Calendar c) { throw nf(); }
-	public void setTimestamp(int a, Timestamp b, Calendar c) { throw nf(); }
-	public void setURL(int a, URL b) { throw nf(); }
-	public void setUnicodeStream(int a, InputStream b, int c) { throw nf(); }
+	public ParameterMetaData getParameterMetaData() throws SQLException { throw nf(); }
+	public void setArray(int a, Array b) throws SQLException { throw nf(); }
+	public void setAsciiStream(int a, InputStream b) throws SQLException { throw nf(); }
+	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
+	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void setBinaryStream(int a, InputStream b) throws SQLException { throw nf(); }
+	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
+	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void setBlob(int a, Blob b) throws SQLException { throw nf(); }
+	public void setBlob(int a, InputStream b) throws SQLException { throw nf(); }
+	public void setBlob(int a, InputStream b, long c) throws SQLException { throw nf(); }
+	public void setBytes(int a, byte[] b) throws SQLException { throw nf(); }
+	public void setCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
+	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw nf(); }
+	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void setClob(int a, Clob b) throws SQLException { throw nf(); }
+	public void setClob(int a, Reader b) throws SQLException { throw nf(); }
+	public void setClob(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void setDate(int a, Date b, Calendar c) throws SQLException { throw nf(); }
+	public void setNCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
+	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void setNClob(int a, NClob b) throws SQLException { throw nf(); }
+	public void setNClob(int a, Reader b) throws SQLException { throw nf(); }
+	public void setNClob(int a, Reader b, long c) throws SQLException { throw nf(); }
+	public void setNString(int a, String b) throws SQLException { throw nf(); }
+	public void setRef(int a, Ref b) throws SQLException { throw nf(); }
+	public void setRowId(int a, RowId b) throws SQLException { throw nf(); }
+	public void setSQLXML(int a, SQLXML b) throws SQLException { throw nf(); }
+	public void setTime(int a, Time b, Calendar c) throws SQLException { throw nf(); }
+	public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { throw nf(); }
+	public void setURL(int a, URL b) throws SQLException { throw nf(); }
+	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
 }
