@@ -387,6 +387,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 						+ "' is not a valid table name");
 			}
 
+			ColumnInfo[] columnInfos = buildColumnDefs(createTableNode.getColumnSpecs());
 			SasFileWriter writer = null;
 			try {
 				// The new file is <tableName>.sas7bdat inside the URI directory.
@@ -395,7 +396,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 								StringUtils.joinPath(this.uri, tableName
 										+ ".sas7bdat"), "rw"));
 
-				writer.createTable(tableName, buildColumnDefs(createTableNode.getColumnSpecs()));
+				writer.createTable(tableName, columnInfos);
 				// The metadata cache is cleared so later lookups see the new table.
 				this.connection.clearMetadataCache();
 			} finally {

@@ -28,6 +28,7 @@ class WriteJobsTest {
 						assertThrows(SQLException.class, () -> update(c, "CREATE TABLE " + name + " (a int)")).getMessage());
 			assertTrue(assertThrows(SQLException.class, () -> update(c, "CREATE TABLE b (a blob)")).getMessage()
 					.contains("Unsupported data type"));
+			assertFalse(Files.exists(dir.resolve("b.sas7bdat")));
 			ResultSet rs = c.getMetaData().getColumns(null, null, "t", null);
 			StringBuilder types = new StringBuilder();
 			while (rs.next())
