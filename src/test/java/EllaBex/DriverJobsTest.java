@@ -3,14 +3,10 @@ package EllaBex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.epam.parso.impl.SasFileReaderImpl;
-import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.io.FileInputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.*;
 import java.util.ArrayList;
 import java.util.List;

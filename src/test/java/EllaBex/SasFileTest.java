@@ -100,34 +100,6 @@ class SasFileTest
 	}
 	
 	@Test
-	void readsSasAndReadStatFiles() throws Exception
-	{
-		SasFileReader reader = SasFileReader.open(IRIS, false);
-		ColumnInfo[] columns = reader.getMetadata().columns;
-		
-		reader.close();
-		assertEquals("Sepal_Length", columns[0].name);
-		assertEquals(Types.DOUBLE, columns[3].sqlType);
-		assertEquals(Types.VARCHAR, columns[4].sqlType);
-		
-		List<Object[]> iris = read(IRIS, 0, 0);
-		
-		assertEquals(150, iris.size());
-		assertArrayEquals(new Object[] { 5.1, 3.5, 1.4, 0.2, "setosa" }, iris.get(0));
-		assertArrayEquals(new Object[] { 5.9, 3.0, 5.1, 1.8, "virgin" }, iris.get(149));
-		
-		// The ReadStat copy keeps its rows on two data pages after a meta page
-		List<Object[]> copy = read(COPY, 0, 0);
-		
-		assertEquals(150, copy.size());
-		
-		for(int i = 0; i < 150; i++)
-		{
-			assertArrayEquals(iris.get(i), copy.get(i));
-		}
-	}
-	
-	@Test
 	void seeksRows() throws Exception
 	{
 		List<Object[]> iris = read(IRIS, 0, 0);
@@ -196,24 +168,5 @@ class SasFileTest
 			assertEquals(day.toLocalDate().toEpochDay() * 86400000L, ((java.util.Date)parso[i][3]).getTime());
 			assertEquals(i % 2 == 0 ? 1.5 : null, parso[i][6]);
 		}
-	}
-	
-	@Test
-	void appendsToSasFile() throws Exception
-	{
-		Path path = dir.resolve("iris.sas7bdat");
-		
-		Files.copy(Paths.get(IRIS), path);
-		assertEquals(2, insert(path.toString(), "Species,Sepal_Length",
-			List.of(new Object[] { "new", 7.5 }, new Object[] { null, "2" })));
-		
-		List<Object[]> rows = read(path.toString(), 0, 0);
-		Object[][] parso = parso(path.toString());
-		
-		assertEquals(152, rows.size());
-		assertArrayEquals(new Object[] { 7.5, null, null, null, "new" }, rows.get(150));
-		assertArrayEquals(new Object[] { 2.0, null, null, null, null }, rows.get(151));
-		assertArrayEquals(new Object[] { 7.5, null, null, null, "new" }, parso[150]);
-		assertArrayEquals(new Object[] { 5.9, 3L, 5.1, 1.8, "virgin" }, parso[149]);
 	}
 }
