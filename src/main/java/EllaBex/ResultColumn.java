@@ -4,14 +4,12 @@ import java.sql.JDBCType;
 
 public class ResultColumn {
 
-	private final int index;
 	private final String tableName;
 	private final String name;
 	private final String label;
 	private final ColumnDef columnDef;
 
-	private ResultColumn(int index, String tableName, String name, String label, ColumnDef columnDef) {
-		this.index = index;
+	private ResultColumn(String tableName, String name, String label, ColumnDef columnDef) {
 		this.tableName = tableName;
 		this.name = name;
 		this.label = label;
@@ -23,17 +21,13 @@ public class ResultColumn {
 	 */
 	public static ResultColumn create(int index, String qualifier, String tableName, String columnName,
 			String alias, ColumnDef columnDef) {
-		return new ResultColumn(index, tableName, columnName, alias != null ? alias : columnName, columnDef);
+		return new ResultColumn(tableName, columnName, alias != null ? alias : columnName, columnDef);
 	}
 
 	public static ResultColumn create(int index, String name, int sqlType) {
 		return create(index, null, null, name, null, new ColumnDef(index, null, null, null, name, sqlType, 0,
 				JDBCType.valueOf(sqlType).getName(), 0, 0, false, false, true, true, false, false, false, "", null,
 				null));
-	}
-
-	public int getIndex() {
-		return index;
 	}
 
 	public String getTableName() {
