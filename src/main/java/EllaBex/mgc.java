@@ -34,7 +34,7 @@ public class mgc extends gib implements Statement {
 	}
 
 	public void addBatch(String a) throws SQLException { batch.add(a); }
-	public void clearBatch() { batch.clear(); }
+	public void clearBatch() throws SQLException { batch.clear(); }
 
 	public int[] executeBatch() throws SQLException {
 		int[] counts = new int[batch.size()];

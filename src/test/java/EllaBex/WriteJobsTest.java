@@ -66,8 +66,25 @@ class WriteJobsTest {
 					p.addBatch();
 				}
 				assertArrayEquals(new int[] { 1, 1, 1 }, p.executeBatch());
+				p.setString(2, "cleared");
+				p.addBatch();
+				p.clearBatch();
+				p.setString(2, "executed");
+				assertFalse(p.execute());
+				assertEquals(1, p.getUpdateCount());
 			}
-			assertEquals(List.of("r0|0.5|2024-01-01", "r1|1.5|2024-01-02", "r2|2.5|2024-01-03"), query(c, "SELECT * FROM b"));
+			try (PreparedStatement p = c.prepareStatement("INSERT INTO b (name) VALUES (?)")) {
+				p.setDouble(1, 5);
+				p.addBatch();
+				assertThrows(SQLException.class, p::executeBatch);
+			}
+			try (PreparedStatement p = c.prepareStatement("INSERT INTO b (x) VALUES (?)")) {
+				p.setDouble(1, 9);
+				p.addBatch();
+				assertArrayEquals(new int[] { 1 }, p.executeBatch());
+			}
+			assertEquals(List.of("r0|0.5|2024-01-01", "r1|1.5|2024-01-02", "r2|2.5|2024-01-03", "executed|2.5|2024-01-03",
+					"null|9.0|null"), query(c, "SELECT * FROM b"));
 		}
 	}
 

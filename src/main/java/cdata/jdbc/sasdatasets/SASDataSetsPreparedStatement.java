@@ -63,8 +63,12 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 
 	public int[] executeBatch() throws SQLException {
 		try {
-			int[] flags = extras().getRowFlags();
-			extras().reset();
+			int[] flags;
+			try {
+				flags = extras().getRowFlags();
+			} finally {
+				extras().reset();
+			}
 			return flags == null ? new int[0] : flags;
 		} catch (Exception e) {
 			throw dgc.error(e);
@@ -81,8 +85,22 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 		return updateCount;
 	}
 
+	public boolean execute() throws SQLException {
+		if (params.isEmpty())
+			return execute(sql);
+		executeUpdate();
+		return false;
+	}
+
+	public void clearBatch() throws SQLException {
+		try {
+			extras().reset();
+		} catch (Exception e) {
+			throw dgc.error(e);
+		}
+	}
+
 	public ResultSet executeQuery() throws SQLException { return executeQuery(sql); }
-	public boolean execute() throws SQLException { return execute(sql); }
 	public void addBatch(String a) throws SQLException { throw nf(); }
 	public void clearParameters() { params.clear(); }
 	public void setNull(int a, int b) { set(a, null, b, 0); }
