@@ -47,14 +47,13 @@ public class SasQueryPlan extends QueryPlan {
 
 	private SelectNode parseSelect() throws Exception {
 		List<ColumnRef> items = new ArrayList<ColumnRef>();
-		boolean all = false;
 		do {
 			if (accept("*")) {
-				all = true;
+				items.add(null);
 				continue;
 			}
 			String name = name();
-			ColumnRef item = accept("(") ? new FunctionCall(function(name), arguments(), null) : new ColumnRef(name, null);
+			ColumnRef item = accept("(") ? new FunctionCall(function(name), arguments(name), null) : new ColumnRef(name, null);
 			if (accept("AS") || (position < tokens.size() && isName(peek()) && !isKeyword(peek())))
 				item = item instanceof FunctionCall
 						? new FunctionCall(((FunctionCall) item).getFunction(), ((FunctionCall) item).getArguments(), name())
@@ -74,11 +73,13 @@ public class SasQueryPlan extends QueryPlan {
 				throw error();
 		}
 		ColumnList<ColumnRef> columns = new ColumnList<ColumnRef>();
-		if (all) {
-			for (ColumnDef columnDef : context.getColumns(tableName))
-				columns.add(new ColumnRef(columnDef.getColumnName(), null));
+		for (ColumnRef item : items) {
+			if (item != null)
+				columns.add(item);
+			else
+				for (ColumnDef columnDef : context.getColumns(tableName))
+					columns.add(new ColumnRef(columnDef.getColumnName(), null));
 		}
-		columns.addAll(items);
 		return new SelectNode(tableName, columns, startRow, maxRows);
 	}
 
@@ -90,11 +91,19 @@ public class SasQueryPlan extends QueryPlan {
 		throw new SchemaException("Parser", "Unknown function '" + name + "'.");
 	}
 
-	private List<Object> arguments() throws Exception {
+	/**
+	 * DATENAME's date part may be written bare: a name as its first argument is text.
+	 */
+	private List<Object> arguments(String functionName) throws Exception {
 		List<Object> arguments = new ArrayList<Object>();
 		if (!accept(")")) {
 			do {
-				arguments.add(isName(peek()) && !peek().equalsIgnoreCase("NULL") ? new ColumnRef(name(), null) : value());
+				if (!isName(peek()) || peek().equalsIgnoreCase("NULL"))
+					arguments.add(value());
+				else if (arguments.isEmpty() && functionName.equalsIgnoreCase("DATENAME"))
+					arguments.add(new ValueCell(name(), Types.VARCHAR, 0, -1));
+				else
+					arguments.add(new ColumnRef(name(), null));
 			} while (accept(","));
 			expect(")");
 		}

@@ -144,6 +144,7 @@ class DriverJobsTest {
 			}
 			assertEquals(List.of(), query(c, "SELECT Species FROM iris OFFSET 150"));
 			assertEquals(List.of("setosa|5.1"), query(c, "SELECT Species, Sepal_Length FROM iris LIMIT 1"));
+			assertEquals(List.of("setosa|5.1|3.5|1.4|0.2|setosa"), query(c, "SELECT Species, * FROM iris LIMIT 1"));
 			assertThrows(SQLException.class, () -> query(c, "SELECT nope FROM iris"));
 			assertThrows(SQLException.class, () -> query(c, "SELECT * FROM iris WHERE Species = 'setosa'"));
 		}

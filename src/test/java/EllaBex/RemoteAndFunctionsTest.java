@@ -89,7 +89,7 @@ class RemoteAndFunctionsTest {
 			update(c, "CREATE TABLE f (day date)");
 			update(c, "INSERT INTO f VALUES ('2024-08-15'), (NULL)");
 			assertEquals(List.of("August|Thursday|228|3|33", "null|null|null|null|null"), query(c,
-					"SELECT DATENAME('month', day), datename('weekday', day), DATENAME('dy', day), DATENAME('quarter', day), DATENAME('week', day) FROM f"));
+					"SELECT DATENAME(month, day), datename('weekday', day), DATENAME('dy', day), DATENAME('quarter', day), DATENAME('week', day) FROM f"));
 			try (Statement s = c.createStatement()) {
 				ResultSet rs = s.executeQuery("SELECT DATETIMEFROMPARTS(2024, 8, 15, 13, 45, 30, 500) AS ts FROM f LIMIT 1");
 				assertEquals(Types.TIMESTAMP, rs.getMetaData().getColumnType(1));
