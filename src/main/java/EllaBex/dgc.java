@@ -45,7 +45,7 @@ public abstract class dgc implements Connection {
 
 	public ConnectionHandler getHandler() { return handler; }
 
-	public boolean isValid(int a) {
+	public boolean isValid(int timeout) {
 		try {
 			handler.testConnection();
 			return true;

@@ -80,12 +80,12 @@ public class lgc implements ResultSet {
 
 	private static String text(Object v) { return v.toString().trim(); }
 
-	public int findColumn(String a) throws SQLException {
+	public int findColumn(String columnLabel) throws SQLException {
 		for (int i = 0; i < columns.length; i++) {
-			if (columns[i].getLabel().equalsIgnoreCase(a))
+			if (columns[i].getLabel().equalsIgnoreCase(columnLabel))
 				return i + 1;
 		}
-		throw new SQLException("There is no column '" + a + "'.");
+		throw new SQLException("There is no column '" + columnLabel + "'.");
 	}
 
 	public boolean wasNull() { return wasNull; }

@@ -21,14 +21,14 @@ public class mgc extends gib implements Statement {
 
 	public boolean execute(String a) throws SQLException { return run(a); }
 
-	public ResultSet executeQuery(String a) throws SQLException {
-		if (!run(a))
+	public ResultSet executeQuery(String sql) throws SQLException {
+		if (!run(sql))
 			throw new SQLException("The statement gives no result set.");
 		return resultSet;
 	}
 
-	public int executeUpdate(String a) throws SQLException {
-		if (run(a))
+	public int executeUpdate(String sql) throws SQLException {
+		if (run(sql))
 			throw new SQLException("The statement gives a result set.");
 		return updateCount;
 	}

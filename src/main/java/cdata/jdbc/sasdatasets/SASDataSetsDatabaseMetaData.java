@@ -83,11 +83,11 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 		return result("TABLE_CAT", rows);
 	}
 
-	public ResultSet getSchemas(String a, String b) throws SQLException {
+	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
-			for (TableInfo t : handler.getSchemas(a)) {
-				if (DataUtil.like(b, t.getSchema()))
+			for (TableInfo t : handler.getSchemas(catalog)) {
+				if (DataUtil.like(schemaPattern, t.getSchema()))
 					rows.add(new Object[] { t.getSchema(), t.getCatalog() });
 			}
 		} catch (Exception e) {
@@ -96,13 +96,13 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 		return result("TABLE_SCHEM TABLE_CATALOG", rows);
 	}
 
-	public ResultSet getTables(String a, String b, String c, String[] d) throws SQLException {
+	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
 			for (String type : new String[] { TABLE, VIEW }) {
-				if (d != null && !Arrays.stream(d).anyMatch(type::equalsIgnoreCase))
+				if (types != null && !Arrays.stream(types).anyMatch(type::equalsIgnoreCase))
 					continue;
-				for (TableDef t : tables(a, b, c, type))
+				for (TableDef t : tables(catalog, schemaPattern, tableNamePattern, type))
 					rows.add(new Object[] { t.getCatalog(), t.getSchema(), t.getName(), type, null, null, null, null, null, null });
 			}
 		} catch (Exception e) {
@@ -111,13 +111,13 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 		return result("TABLE_CAT TABLE_SCHEM TABLE_NAME TABLE_TYPE REMARKS TYPE_CAT TYPE_SCHEM TYPE_NAME SELF_REFERENCING_COL_NAME REF_GENERATION", rows);
 	}
 
-	public ResultSet getColumns(String a, String b, String c, String d) throws SQLException {
+	public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
 			for (String type : new String[] { TABLE, VIEW }) {
-				for (TableDef t : tables(a, b, c, type)) {
+				for (TableDef t : tables(catalog, schemaPattern, tableNamePattern, type)) {
 					for (ColumnDef col : handler.getColumns(t.getCatalog(), t.getSchema(), t.getName(), null)) {
-						if (DataUtil.like(d, col.getColumnName()))
+						if (DataUtil.like(columnNamePattern, col.getColumnName()))
 							rows.add(new Object[] { t.getCatalog(), t.getSchema(), t.getName(), col.getColumnName(), col.getDataType(),
 									col.getTypeName(), col.getPrecision(), null, col.getScale(), 10, col.isNullable() ? columnNullable : columnNoNulls,
 									null, null, null, null, col.getDataType() == Types.VARCHAR ? col.getPrecision() : null, col.getOrdinal() + 1,
@@ -134,25 +134,25 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 				+ " IS_AUTOINCREMENT IS_GENERATEDCOLUMN", rows);
 	}
 
-	public ResultSet getIndexInfo(String a, String b, String c, boolean d, boolean e) throws SQLException {
-		return none(() -> handler.getIndexes(a, b, c, 0), "TABLE_CAT TABLE_SCHEM TABLE_NAME NON_UNIQUE:BOOLEAN INDEX_QUALIFIER INDEX_NAME"
+	public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
+		return none(() -> handler.getIndexes(catalog, schema, table, 0), "TABLE_CAT TABLE_SCHEM TABLE_NAME NON_UNIQUE:BOOLEAN INDEX_QUALIFIER INDEX_NAME"
 				+ " TYPE:SMALLINT ORDINAL_POSITION:SMALLINT COLUMN_NAME ASC_OR_DESC CARDINALITY:BIGINT PAGES:BIGINT FILTER_CONDITION");
 	}
 
-	public ResultSet getPrimaryKeys(String a, String b, String c) throws SQLException {
-		return none(() -> handler.getPrimaryKeys(a, b, c), "TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME KEY_SEQ:SMALLINT PK_NAME");
+	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+		return none(() -> handler.getPrimaryKeys(catalog, schema, table), "TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME KEY_SEQ:SMALLINT PK_NAME");
 	}
 
-	public ResultSet getFunctions(String a, String b, String c) throws SQLException {
-		return none(() -> handler.getFunctions(a, b, c), "FUNCTION_CAT FUNCTION_SCHEM FUNCTION_NAME REMARKS FUNCTION_TYPE:SMALLINT SPECIFIC_NAME");
+	public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+		return none(() -> handler.getFunctions(catalog, schemaPattern, functionNamePattern), "FUNCTION_CAT FUNCTION_SCHEM FUNCTION_NAME REMARKS FUNCTION_TYPE:SMALLINT SPECIFIC_NAME");
 	}
 
-	public ResultSet getTablePrivileges(String a, String b, String c) throws SQLException {
-		return none(() -> handler.getPrivileges(a, b, c), "TABLE_CAT TABLE_SCHEM TABLE_NAME GRANTOR GRANTEE PRIVILEGE IS_GRANTABLE");
+	public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
+		return none(() -> handler.getPrivileges(catalog, schemaPattern, tableNamePattern), "TABLE_CAT TABLE_SCHEM TABLE_NAME GRANTOR GRANTEE PRIVILEGE IS_GRANTABLE");
 	}
 
-	public ResultSet getProcedures(String a, String b, String c) throws SQLException {
-		return none(() -> handler.getProcedures(a, b, c), "PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME RESERVED1 RESERVED2 RESERVED3 REMARKS"
+	public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
+		return none(() -> handler.getProcedures(catalog, schemaPattern, procedureNamePattern), "PROCEDURE_CAT PROCEDURE_SCHEM PROCEDURE_NAME RESERVED1 RESERVED2 RESERVED3 REMARKS"
 				+ " PROCEDURE_TYPE:SMALLINT SPECIFIC_NAME");
 	}
 
