@@ -5,9 +5,6 @@ import java.util.List;
 public class ColumnDef {
 
 	private final int ordinal;
-	private final String catalog;
-	private final String schema;
-	private final String tableName;
 	private final String columnName;
 	private final int dataType;
 	private final String typeName;
@@ -22,9 +19,6 @@ public class ColumnDef {
 			boolean caseSensitive, boolean hidden, String description, String defaultValue,
 			List properties) {
 		this.ordinal = ordinal;
-		this.catalog = catalog;
-		this.schema = schema;
-		this.tableName = tableName;
 		this.columnName = columnName;
 		this.dataType = dataType;
 		this.typeName = typeName;
@@ -36,18 +30,6 @@ public class ColumnDef {
 
 	public int getOrdinal() {
 		return ordinal;
-	}
-
-	public String getCatalog() {
-		return catalog;
-	}
-
-	public String getSchema() {
-		return schema;
-	}
-
-	public String getTableName() {
-		return tableName;
 	}
 
 	public String getColumnName() {

@@ -27,7 +27,7 @@ public class DateTimeValue {
 		return Date.from(value.atZone(ZoneId.systemDefault()).toInstant());
 	}
 
-	/** .NET-style pattern: yyyy, M/MM/MMMM, d/dd/dddd, HH, mm, ss, f..., other characters literal. */
+	/** .NET-style pattern: MMMM, dddd, f..., other characters literal. */
 	public String format(String pattern) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < pattern.length();) {
@@ -37,26 +37,12 @@ public class DateTimeValue {
 				n++;
 			i += n;
 			switch (c) {
-			case 'y': pad(out, getYear(), n); break;
-			case 'M': out.append(n >= 4 ? value.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) : pad(new StringBuilder(), getMonth(), n)); break;
-			case 'd': out.append(n >= 4 ? value.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) : pad(new StringBuilder(), getDay(), n)); break;
-			case 'H': pad(out, getHour(), n); break;
-			case 'm': pad(out, getMinute(), n); break;
-			case 's': pad(out, getSecond(), n); break;
+			case 'M': out.append(value.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH)); break;
+			case 'd': out.append(value.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH)); break;
 			case 'f': out.append((String.format("%03d", getMillisecond()) + "000000").substring(0, n)); break;
 			default: out.append(String.valueOf(c).repeat(n));
 			}
 		}
 		return out.toString();
-	}
-
-	@Override
-	public String toString() {
-		return format("yyyy-MM-dd HH:mm:ss.fff");
-	}
-
-	private static StringBuilder pad(StringBuilder out, int number, int width) {
-		String text = String.valueOf(number);
-		return out.append("0".repeat(Math.max(0, width - text.length()))).append(text);
 	}
 }

@@ -7,7 +7,6 @@ public class TableDef {
 	private final String catalog;
 	private final String schema;
 	private final String name;
-	private final String type;
 	private final List properties;
 
 	public TableDef(String catalog, String schema, String name, String type, String description,
@@ -15,7 +14,6 @@ public class TableDef {
 		this.catalog = catalog;
 		this.schema = schema;
 		this.name = name;
-		this.type = type;
 		this.properties = properties;
 	}
 
@@ -29,10 +27,6 @@ public class TableDef {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public String getProperty(String key) {

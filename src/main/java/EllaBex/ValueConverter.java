@@ -1,7 +1,5 @@
 package EllaBex;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,14 +23,6 @@ public class ValueConverter {
 	public DateTimeValue toDateTime(Object value, DateTimeValue defaultValue) throws Exception {
 		if (value == null)
 			return defaultValue;
-		if (value instanceof DateTimeValue)
-			return (DateTimeValue) value;
-		if (value instanceof Date) {
-			Calendar c = Calendar.getInstance();
-			c.setTime((Date) value);
-			return new DateTimeValue(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), c.get(Calendar.MILLISECOND));
-		}
 		Matcher m = DATETIME.matcher(value.toString().trim());
 		if (!m.matches() || m.group(1) == null && m.group(4) == null)
 			throw ErrorFactory.create("Converter", "Cannot convert \"{0}\" to a datetime.", new Object[] { value });

@@ -136,6 +136,7 @@ class DriverJobsTest {
 			assertEquals(150, all.size());
 			assertEquals("5.1|3.5|1.4|0.2|setosa", all.get(0));
 			assertEquals(all, query(c, "select * from SUB_COPY;"));
+			assertEquals(all.subList(100, 110), query(c, "SELECT * FROM sub_copy LIMIT 10 OFFSET 100"));
 			try (Statement s = c.createStatement()) {
 				ResultSet rs = s.executeQuery("SELECT Species AS s, Petal_Width FROM iris LIMIT 3 OFFSET 148");
 				assertEquals("s", rs.getMetaData().getColumnLabel(1));

@@ -90,20 +90,33 @@ class WriteJobsTest {
 
 	@Test
 	void fillsTheMixPageThenDataPagesAcrossInserts() throws Exception {
+		Path file = dir.resolve("big.sas7bdat");
+		ColumnInfo[] columns = new ColumnInfo[3];
+		for (int i = 0; i < 3; i++) {
+			columns[i] = new ColumnInfo(i);
+			columns[i].name = new String[] { "name", "x", "s" }[i];
+			columns[i].type = i == 0 ? 2 : 1;
+			columns[i].length = new int[] { 200, 8, 4 }[i];
+			columns[i].offset = new int[] { 0, 200, 208 }[i];
+		}
+		SasFileWriter writer = new SasFileWriter(ByteStream.open(file.toString(), "rw"));
+		writer.createTable("big", columns);
+		writer.close();
 		try (Connection c = connect(dir, "")) {
-			update(c, "CREATE TABLE big (name varchar(200), x double)");
 			for (int round = 0; round < 2; round++) {
 				StringBuilder sql = new StringBuilder("INSERT INTO big VALUES ");
-				for (int i = 0; i < 1500; i++)
-					sql.append(i > 0 ? "," : "").append("('row").append(round * 1500 + i).append("', ").append(round * 1500 + i).append(')');
+				for (int i = round * 1500; i < round * 1500 + 1500; i++)
+					sql.append(i % 1500 > 0 ? "," : "").append("('row").append(i).append("', ").append(i).append(", ").append(-i).append(')');
 				assertEquals(1500, update(c, sql.toString()));
 			}
 			List<String> rows = query(c, "SELECT * FROM big");
 			assertEquals(3000, rows.size());
 			for (int i = 0; i < rows.size(); i++)
-				assertEquals("row" + i + "|" + (double) i, rows.get(i));
-			assertEquals(rows, parso(dir.resolve("big.sas7bdat")));
+				assertEquals("row" + i + "|" + (double) i + "|" + (double) -i, rows.get(i));
+			assertEquals(rows, parso(file));
 		}
+		// The header, the mix page with room for 12 rows, then 158 data pages of 19 rows
+		assertEquals(8192 + 159 * 4096, Files.size(file));
 	}
 
 	@Test
