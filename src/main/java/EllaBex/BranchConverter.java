@@ -13,6 +13,7 @@ class BranchConverter implements ByteFilter
   public void reset()
   {
     prevMask = 0;
+    position = 0;
   }
 
   @Override

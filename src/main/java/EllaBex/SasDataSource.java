@@ -3,6 +3,7 @@ package EllaBex;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -142,8 +143,9 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			FileRequest fileRequest = new FileRequest(
 					connectionInfo, session);
 
-			for (Iterator iterator = FileServiceHolder.getService()
-					.open(fileRequest)
+			FileOperation listing = FileServiceHolder.getService()
+					.open(fileRequest);
+			for (Iterator iterator = listing
 					.list(new FileEntry(fileRequest.getSource(),
 							fileRequest.getPath()))
 					.iterator(); iterator.hasNext();) {
@@ -174,6 +176,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 							"", false, properties));
 				}
 			}
+			listing.close();
 
 		}
 
@@ -201,6 +204,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 		FileMetadata metadata = reader.getMetadata();
 		// A file with no columns is rejected rather than returned as an empty column list.
 		if (metadata.columns.length == 0) {
+			reader.close();
 			throw new Exception("The table " + tableName
 					+ " with 0 columns cannot be opened.");
 		}
@@ -305,10 +309,15 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			columnResolver.addListener(columnCollector);
 
 			ColumnList columnList = selectNode.getColumns();
-			for (int i = 0; i < columnList.size(); ++i) {
-				ColumnRef columnRef = (ColumnRef) columnList.get(i);
+			try {
+				for (int i = 0; i < columnList.size(); ++i) {
+					ColumnRef columnRef = (ColumnRef) columnList.get(i);
 
-				columnResolver.resolve(columnRef, columnCollector);
+					columnResolver.resolve(columnRef, columnCollector);
+				}
+			} catch (Exception error) {
+				reader.close();
+				throw error;
 			}
 
 			return new SasQueryExecution(reader,
@@ -359,8 +368,13 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			}
 
 			// The count returned by readRows is reported as the update count.
-			int updateCount = reader.readRows(columnList,
-					rows);
+			int updateCount;
+			try {
+				updateCount = reader.readRows(columnList,
+						rows);
+			} finally {
+				reader.close();
+			}
 
 			SasQueryExecution execution = new SasQueryExecution(null, null);
 			execution.setUpdateCount(updateCount);
@@ -713,7 +727,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 	public void bind(QueryPlan plan,
 			QueryKey queryKey) throws Exception {
 		bind(plan, queryKey,
-				null);
+				new RowValues());
 	}
 
 	/**
@@ -754,7 +768,8 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 	@Override
 	public int[] getRowFlags() throws Exception {
 		// Each key's pending rows are written through readRows. flags gets one entry per reported
-		// row, each set to 1.
+		// row of every key, each set to 1.
+		this.flags = new int[0];
 		Enumeration keys = this.handlers.keys();
 		while (keys.hasMoreElements()) {
 			QueryKey queryKey = (QueryKey) keys.nextElement();
@@ -768,11 +783,17 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			SasFileReader reader = SasFileReader
 					.openForUpdate(tableDef.getProperty("other:uri"));
 
-			int updateCount = reader.readRows(
-					pendingRows.getColumns(), pendingRows.getRows());
+			int updateCount;
+			try {
+				updateCount = reader.readRows(
+						pendingRows.getColumns(), pendingRows.getRows());
+			} finally {
+				reader.close();
+			}
 
-			this.flags = new int[updateCount];
-			for (int j = 0; j < updateCount; ++j) {
+			int written = this.flags.length;
+			this.flags = Arrays.copyOf(this.flags, written + updateCount);
+			for (int j = written; j < this.flags.length; ++j) {
 				this.flags[j] = 1;
 			}
 		}

@@ -12,7 +12,7 @@ public class SchemaReader extends BaseSchemaSource implements SchemaSource
 	/**
 	 * Once set to true it never goes back to false.
 	 */
-	private Boolean loaded = false;
+	private volatile boolean loaded = false;
 	
 	private MessageLogger reporter;
 	private Object lock = new Object();
@@ -74,9 +74,9 @@ public class SchemaReader extends BaseSchemaSource implements SchemaSource
 					TextFormatter.format("Warning: {0}", new Object[] {
 						SysUtils.errorMessage(error) }));
 			}
+			
+			throw error;
 		}
-		
-		return null;
 	}
 	
 	private void ensureSchemasLoaded() throws Exception
@@ -95,13 +95,13 @@ public class SchemaReader extends BaseSchemaSource implements SchemaSource
 				return;
 			}
 			
-			loaded = true;
-			
 			registerMethod(
 				0, "listSchemas", new Class<?>[0]);
 			registerMethod(
 				1, "getSchema", new Class<?>[] {
 					String.class });
+			
+			loaded = true;
 		}
 	}
 }

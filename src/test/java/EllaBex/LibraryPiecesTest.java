@@ -2,11 +2,14 @@ package EllaBex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
+import org.xml.sax.InputSource;
 
 class LibraryPiecesTest
 {
@@ -28,6 +31,9 @@ class LibraryPiecesTest
 		SchemaScripts scripts = SchemaScripts.getSasDataSets();
 		assertTrue(scripts.getScript("sys_tables.rsd").contains("xmlproviderSysTables"));
 		assertNull(scripts.getScript("nothing.rsd"));
+		for (String name : scripts.getScriptNames())
+			DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(scripts.getScript(name))));
 		assertEquals(0, SchemaScripts.forSchema("NoSuchSchema").getScriptNames().length);
 	}
 
@@ -39,7 +45,7 @@ class LibraryPiecesTest
 		assertEquals("schema x", reader.getSchema("x"));
 		SchemaReader failing = new SchemaReader(new Failing());
 		assertTrue(failing.listSchemas().isEmpty());
-		assertNull(failing.getSchema("x"));
+		assertThrows(Exception.class, () -> failing.getSchema("x"));
 	}
 
 	@Test
@@ -74,7 +80,10 @@ class LibraryPiecesTest
 		b[0x10] = (byte)0xe8;
 		b[0x12] = 0x01;
 		byte[] original = b.clone();
-		new BranchConverter().filter(b, b.length, true);
+		BranchConverter used = new BranchConverter();
+		used.filter(new byte[0x40], 0x40, true);
+		used.reset();
+		used.filter(b, b.length, true);
 		assertArrayEquals(new byte[] { 0x15, 0x01, 0, 0 }, Arrays.copyOfRange(b, 0x11, 0x15));
 		new BranchConverter().filter(b, b.length, false);
 		assertArrayEquals(original, b);

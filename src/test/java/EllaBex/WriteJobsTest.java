@@ -3,6 +3,7 @@ package EllaBex;
 import static EllaBex.DriverJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.*;
@@ -81,10 +82,13 @@ class WriteJobsTest {
 			try (PreparedStatement p = c.prepareStatement("INSERT INTO b (x) VALUES (?)")) {
 				p.setDouble(1, 9);
 				p.addBatch();
-				assertArrayEquals(new int[] { 1 }, p.executeBatch());
+				ConnectionHandler handler = ((dgc) c).getHandler();
+				QueryPlan plan = handler.prepare(new QueryRequest("INSERT INTO b (x) VALUES (9)"));
+				((ConnectionExtras) handler).bind(plan, plan.getQuery().getStatement());
+				assertArrayEquals(new int[] { 1, 1 }, p.executeBatch());
 			}
 			assertEquals(List.of("r0|0.5|2024-01-01", "r1|1.5|2024-01-02", "r2|2.5|2024-01-03", "executed|2.5|2024-01-03",
-					"null|9.0|null"), query(c, "SELECT * FROM b"));
+					"null|9.0|null", "null|9.0|null"), query(c, "SELECT * FROM b"));
 		}
 	}
 
@@ -122,7 +126,12 @@ class WriteJobsTest {
 	@Test
 	void insertIntoACopyOfTheSasFileKeepsItReadable() throws Exception {
 		Files.copy(DATA.resolve("iris.sas7bdat"), dir.resolve("iris.sas7bdat"));
+		Files.copy(DATA.resolve("sub/copy.sas7bdat"), dir.resolve("rs.sas7bdat"));
 		try (Connection c = connect(dir, "")) {
+			int open = new File("/proc/self/fd").list().length;
+			assertEquals("The first page must be mix type",
+					assertThrows(SQLException.class, () -> update(c, "INSERT INTO rs (Species) VALUES ('x')")).getMessage());
+			assertEquals(open, new File("/proc/self/fd").list().length);
 			assertEquals(1, update(c, "INSERT INTO iris (Species, Petal_Width) VALUES ('new', 9.5)"));
 			List<String> rows = query(c, "SELECT * FROM iris");
 			assertEquals(151, rows.size());
