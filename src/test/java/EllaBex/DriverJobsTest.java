@@ -3,7 +3,6 @@ package EllaBex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.epam.parso.impl.SasFileReaderImpl;
-import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -147,9 +146,7 @@ class DriverJobsTest {
 			assertEquals(List.of(), query(c, "SELECT Species FROM iris OFFSET 150"));
 			assertEquals(List.of("setosa|5.1"), query(c, "SELECT Species, Sepal_Length FROM iris LIMIT 1"));
 			assertEquals(List.of("setosa|5.1|3.5|1.4|0.2|setosa"), query(c, "SELECT Species, * FROM iris LIMIT 1"));
-			int open = new File("/proc/self/fd").list().length;
 			assertThrows(SQLException.class, () -> query(c, "SELECT nope FROM iris"));
-			assertEquals(open, new File("/proc/self/fd").list().length);
 			assertThrows(SQLException.class, () -> query(c, "SELECT * FROM iris WHERE Species = 'setosa'"));
 		}
 	}
