@@ -48,6 +48,6 @@ public class ResultMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw dgc.unsupported(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw BaseConnection.unsupported(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
 }

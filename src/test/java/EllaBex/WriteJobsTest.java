@@ -82,7 +82,7 @@ class WriteJobsTest {
 			try (PreparedStatement p = c.prepareStatement("INSERT INTO b (x) VALUES (?)")) {
 				p.setDouble(1, 9);
 				p.addBatch();
-				ConnectionHandler handler = ((dgc) c).getHandler();
+				ConnectionHandler handler = ((BaseConnection) c).getHandler();
 				QueryPlan plan = handler.prepare(new QueryRequest("INSERT INTO b (x) VALUES (9)"));
 				((ConnectionExtras) handler).bind(plan, plan.getQuery().getStatement());
 				assertArrayEquals(new int[] { 1, 1 }, p.executeBatch());

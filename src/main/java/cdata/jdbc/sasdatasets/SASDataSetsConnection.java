@@ -2,7 +2,7 @@ package cdata.jdbc.sasdatasets;
 
 import EllaBex.DataContext;
 import EllaBex.SasDataSource;
-import EllaBex.dgc;
+import EllaBex.BaseConnection;
 
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -11,7 +11,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
-public class SASDataSetsConnection extends dgc {
+public class SASDataSetsConnection extends BaseConnection {
 
 	public SASDataSetsConnection(Properties properties) throws SQLException {
 		this(new DataContext(properties));

@@ -9,8 +9,8 @@ import EllaBex.ResultColumn;
 import EllaBex.SchemaInfo;
 import EllaBex.TableDef;
 import EllaBex.TableInfo;
-import EllaBex.dgc;
-import EllaBex.lgc;
+import EllaBex.BaseConnection;
+import EllaBex.BaseResultSet;
 
 import java.sql.*;
 import java.util.ArrayList;
@@ -22,17 +22,17 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 
 	private static final String TABLE = "TABLE", VIEW = "VIEW";
 
-	private final dgc connection;
+	private final BaseConnection connection;
 	private final DataContext context;
 	private final ConnectionHandler handler;
 
-	public SASDataSetsDatabaseMetaData(dgc connection) {
+	public SASDataSetsDatabaseMetaData(BaseConnection connection) {
 		this.connection = connection;
 		this.context = connection.getContext();
 		this.handler = connection.getHandler();
 	}
 
-	private static SQLException nf() { return dgc.unsupported(); }
+	private static SQLException unsupported() { return BaseConnection.unsupported(); }
 
 	/**
 	 * Columns are given as "NAME" (VARCHAR) or "NAME:TYPE" with a JDBCType name, split on spaces.
@@ -44,7 +44,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 			String[] part = names[i].split(":");
 			cols[i] = ResultColumn.create(i, part[0], part.length > 1 ? JDBCType.valueOf(part[1]).getVendorTypeNumber() : Types.VARCHAR);
 		}
-		return new lgc(null, connection, new QueryExecution(cols, rows));
+		return new BaseResultSet(null, connection, new QueryExecution(cols, rows));
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 		try {
 			call.call();
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 		return result(columns, null);
 	}
@@ -78,7 +78,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 			for (SchemaInfo s : handler.getCatalogs())
 				rows.add(new Object[] { s.getName() });
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 		return result("TABLE_CAT", rows);
 	}
@@ -91,7 +91,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 					rows.add(new Object[] { t.getSchema(), t.getCatalog() });
 			}
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 		return result("TABLE_SCHEM TABLE_CATALOG", rows);
 	}
@@ -106,7 +106,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 					rows.add(new Object[] { t.getCatalog(), t.getSchema(), t.getName(), type, null, null, null, null, null, null });
 			}
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 		return result("TABLE_CAT TABLE_SCHEM TABLE_NAME TABLE_TYPE REMARKS TYPE_CAT TYPE_SCHEM TYPE_NAME SELF_REFERENCING_COL_NAME REF_GENERATION", rows);
 	}
@@ -126,7 +126,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 				}
 			}
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 		return result("TABLE_CAT TABLE_SCHEM TABLE_NAME COLUMN_NAME DATA_TYPE:INTEGER TYPE_NAME COLUMN_SIZE:INTEGER BUFFER_LENGTH:INTEGER"
 				+ " DECIMAL_DIGITS:INTEGER NUM_PREC_RADIX:INTEGER NULLABLE:INTEGER REMARKS COLUMN_DEF SQL_DATA_TYPE:INTEGER SQL_DATETIME_SUB:INTEGER"
@@ -190,7 +190,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean supportsResultSetConcurrency(int a, int b) { return a == ResultSet.TYPE_FORWARD_ONLY && b == ResultSet.CONCUR_READ_ONLY; }
 	public boolean supportsResultSetHoldability(int a) { return a == ResultSet.CLOSE_CURSORS_AT_COMMIT; }
 	public boolean supportsTransactionIsolationLevel(int a) { return a == Connection.TRANSACTION_NONE; }
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw unsupported(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
 	public boolean allProceduresAreCallable() { return false; }
 	public boolean autoCommitFailureClosesAllResultSets() { return false; }
@@ -199,17 +199,17 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean deletesAreDetected(int a) { return false; }
 	public boolean doesMaxRowSizeIncludeBlobs() { return false; }
 	public boolean generatedKeyAlwaysReturned() { return false; }
-	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw nf(); }
-	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw nf(); }
-	public ResultSet getClientInfoProperties() throws SQLException { throw nf(); }
-	public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw nf(); }
-	public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) throws SQLException { throw nf(); }
+	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
+	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw unsupported(); }
+	public ResultSet getClientInfoProperties() throws SQLException { throw unsupported(); }
+	public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
+	public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) throws SQLException { throw unsupported(); }
 	public int getDatabaseMinorVersion() { return 0; }
 	public int getDriverMinorVersion() { return 0; }
-	public ResultSet getExportedKeys(String a, String b, String c) throws SQLException { throw nf(); }
+	public ResultSet getExportedKeys(String a, String b, String c) throws SQLException { throw unsupported(); }
 	public String getExtraNameCharacters() { return ""; }
-	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw nf(); }
-	public ResultSet getImportedKeys(String a, String b, String c) throws SQLException { throw nf(); }
+	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
+	public ResultSet getImportedKeys(String a, String b, String c) throws SQLException { throw unsupported(); }
 	public int getMaxBinaryLiteralLength() { return 0; }
 	public int getMaxCatalogNameLength() { return 0; }
 	public int getMaxCharLiteralLength() { return 0; }
@@ -229,18 +229,18 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public int getMaxTablesInSelect() { return 0; }
 	public int getMaxUserNameLength() { return 0; }
 	public String getNumericFunctions() { return ""; }
-	public ResultSet getProcedureColumns(String a, String b, String c, String d) throws SQLException { throw nf(); }
-	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw nf(); }
+	public ResultSet getProcedureColumns(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
+	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
 	public String getSQLKeywords() { return ""; }
 	public String getSearchStringEscape() { return ""; }
 	public String getStringFunctions() { return ""; }
-	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw nf(); }
-	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw nf(); }
+	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw unsupported(); }
+	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw unsupported(); }
 	public String getSystemFunctions() { return ""; }
-	public ResultSet getTypeInfo() throws SQLException { throw nf(); }
-	public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw nf(); }
+	public ResultSet getTypeInfo() throws SQLException { throw unsupported(); }
+	public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw unsupported(); }
 	public String getUserName() { return ""; }
-	public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw nf(); }
+	public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw unsupported(); }
 	public boolean insertsAreDetected(int a) { return false; }
 	public boolean isCatalogAtStart() { return false; }
 	public boolean isReadOnly() { return false; }

@@ -5,8 +5,8 @@ import EllaBex.QueryPlan;
 import EllaBex.QueryRequest;
 import EllaBex.RowValue;
 import EllaBex.RowValues;
-import EllaBex.dgc;
-import EllaBex.mgc;
+import EllaBex.BaseConnection;
+import EllaBex.BaseStatement;
 
 import java.io.InputStream;
 import java.io.Reader;
@@ -19,23 +19,23 @@ import java.util.Calendar;
  * Parameters are kept in '?' order. With parameters, rows go through the handler's batch
  * (bind, getRowFlags, reset); without, the SQL runs as a plain statement.
  */
-public class SASDataSetsPreparedStatement extends mgc implements PreparedStatement {
+public class SASDataSetsPreparedStatement extends BaseStatement implements PreparedStatement {
 
 	private final String sql;
 	private final QueryPlan plan;
 	private final RowValues params = new RowValues();
 
-	public SASDataSetsPreparedStatement(dgc connection, String sql, int type, int concurrency, int holdability) throws SQLException {
+	public SASDataSetsPreparedStatement(BaseConnection connection, String sql, int type, int concurrency, int holdability) throws SQLException {
 		super(connection, 2, type, concurrency, holdability);
 		this.sql = sql;
 		try {
 			plan = connection.getHandler().prepare(new QueryRequest(sql));
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 	}
 
-	private static SQLException nf() { return dgc.unsupported(); }
+	private static SQLException unsupported() { return BaseConnection.unsupported(); }
 
 	private ConnectionExtras extras() { return (ConnectionExtras) connection.getHandler(); }
 
@@ -57,7 +57,7 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 		try {
 			extras().bind(plan, plan.getQuery().getStatement(), params);
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 			}
 			return flags == null ? new int[0] : flags;
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 	}
 
@@ -96,12 +96,12 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 		try {
 			extras().reset();
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 	}
 
 	public ResultSet executeQuery() throws SQLException { return executeQuery(sql); }
-	public void addBatch(String a) throws SQLException { throw nf(); }
+	public void addBatch(String a) throws SQLException { throw unsupported(); }
 	public void clearParameters() { params.clear(); }
 	public void setNull(int a, int b) { set(a, null, b, 0); }
 	public void setNull(int a, int b, String c) { set(a, null, b, 0); }
@@ -121,36 +121,36 @@ public class SASDataSetsPreparedStatement extends mgc implements PreparedStateme
 	public void setObject(int a, Object b, int c) { set(a, b, c, 0); }
 	public void setObject(int a, Object b, int c, int d) { set(a, b, c, d); }
 	public ResultSetMetaData getMetaData() { return null; }
-	public ParameterMetaData getParameterMetaData() throws SQLException { throw nf(); }
-	public void setArray(int a, Array b) throws SQLException { throw nf(); }
-	public void setAsciiStream(int a, InputStream b) throws SQLException { throw nf(); }
-	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
-	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void setBinaryStream(int a, InputStream b) throws SQLException { throw nf(); }
-	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
-	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void setBlob(int a, Blob b) throws SQLException { throw nf(); }
-	public void setBlob(int a, InputStream b) throws SQLException { throw nf(); }
-	public void setBlob(int a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void setBytes(int a, byte[] b) throws SQLException { throw nf(); }
-	public void setCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
-	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw nf(); }
-	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void setClob(int a, Clob b) throws SQLException { throw nf(); }
-	public void setClob(int a, Reader b) throws SQLException { throw nf(); }
-	public void setClob(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void setDate(int a, Date b, Calendar c) throws SQLException { throw nf(); }
-	public void setNCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
-	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void setNClob(int a, NClob b) throws SQLException { throw nf(); }
-	public void setNClob(int a, Reader b) throws SQLException { throw nf(); }
-	public void setNClob(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void setNString(int a, String b) throws SQLException { throw nf(); }
-	public void setRef(int a, Ref b) throws SQLException { throw nf(); }
-	public void setRowId(int a, RowId b) throws SQLException { throw nf(); }
-	public void setSQLXML(int a, SQLXML b) throws SQLException { throw nf(); }
-	public void setTime(int a, Time b, Calendar c) throws SQLException { throw nf(); }
-	public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { throw nf(); }
-	public void setURL(int a, URL b) throws SQLException { throw nf(); }
-	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
+	public ParameterMetaData getParameterMetaData() throws SQLException { throw unsupported(); }
+	public void setArray(int a, Array b) throws SQLException { throw unsupported(); }
+	public void setAsciiStream(int a, InputStream b) throws SQLException { throw unsupported(); }
+	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
+	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
+	public void setBinaryStream(int a, InputStream b) throws SQLException { throw unsupported(); }
+	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
+	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
+	public void setBlob(int a, Blob b) throws SQLException { throw unsupported(); }
+	public void setBlob(int a, InputStream b) throws SQLException { throw unsupported(); }
+	public void setBlob(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
+	public void setBytes(int a, byte[] b) throws SQLException { throw unsupported(); }
+	public void setCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
+	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw unsupported(); }
+	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
+	public void setClob(int a, Clob b) throws SQLException { throw unsupported(); }
+	public void setClob(int a, Reader b) throws SQLException { throw unsupported(); }
+	public void setClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
+	public void setDate(int a, Date b, Calendar c) throws SQLException { throw unsupported(); }
+	public void setNCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
+	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
+	public void setNClob(int a, NClob b) throws SQLException { throw unsupported(); }
+	public void setNClob(int a, Reader b) throws SQLException { throw unsupported(); }
+	public void setNClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
+	public void setNString(int a, String b) throws SQLException { throw unsupported(); }
+	public void setRef(int a, Ref b) throws SQLException { throw unsupported(); }
+	public void setRowId(int a, RowId b) throws SQLException { throw unsupported(); }
+	public void setSQLXML(int a, SQLXML b) throws SQLException { throw unsupported(); }
+	public void setTime(int a, Time b, Calendar c) throws SQLException { throw unsupported(); }
+	public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { throw unsupported(); }
+	public void setURL(int a, URL b) throws SQLException { throw unsupported(); }
+	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
 }

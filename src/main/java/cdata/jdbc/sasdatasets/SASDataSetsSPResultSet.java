@@ -1,19 +1,19 @@
 package cdata.jdbc.sasdatasets;
 
-import EllaBex.dgc;
-import EllaBex.gib;
-import EllaBex.lgc;
+import EllaBex.BaseConnection;
+import EllaBex.StatementCore;
+import EllaBex.BaseResultSet;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class SASDataSetsSPResultSet extends lgc implements ResultSet {
+public class SASDataSetsSPResultSet extends BaseResultSet implements ResultSet {
 	
 	/**
 	 * Package-private constructor, so only code in cdata.jdbc.sasdatasets can create this result
 	 * set.
 	 */
-	SASDataSetsSPResultSet(gib statement, dgc connection) throws SQLException {
+	SASDataSetsSPResultSet(StatementCore statement, BaseConnection connection) throws SQLException {
 		super(statement, connection);
 	}
 

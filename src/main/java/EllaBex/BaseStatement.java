@@ -8,16 +8,16 @@ import java.util.List;
  * A plain statement. Its result sets are forward only and read only, whatever type was asked
  * for.
  */
-public class mgc extends gib implements Statement {
+public class BaseStatement extends StatementCore implements Statement {
 
 	private final List<String> batch = new ArrayList<String>();
 	private boolean closed;
 
-	public mgc(dgc connection, int kind, int type, int concurrency, int holdability) {
+	public BaseStatement(BaseConnection connection, int kind, int type, int concurrency, int holdability) {
 		super(connection);
 	}
 
-	private static SQLException nf() { return dgc.unsupported(); }
+	private static SQLException unsupported() { return BaseConnection.unsupported(); }
 
 	public boolean execute(String a) throws SQLException { return run(a); }
 
@@ -70,16 +70,16 @@ public class mgc extends gib implements Statement {
 	public boolean isPoolable() { return false; }
 	public void setPoolable(boolean a) { }
 	public boolean isCloseOnCompletion() { return false; }
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw unsupported(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
-	public void cancel() throws SQLException { throw nf(); }
-	public void closeOnCompletion() throws SQLException { throw nf(); }
-	public boolean execute(String a, String[] b) throws SQLException { throw nf(); }
-	public boolean execute(String a, int b) throws SQLException { throw nf(); }
-	public boolean execute(String a, int[] b) throws SQLException { throw nf(); }
-	public int executeUpdate(String a, String[] b) throws SQLException { throw nf(); }
-	public int executeUpdate(String a, int b) throws SQLException { throw nf(); }
-	public int executeUpdate(String a, int[] b) throws SQLException { throw nf(); }
-	public ResultSet getGeneratedKeys() throws SQLException { throw nf(); }
-	public void setCursorName(String a) throws SQLException { throw nf(); }
+	public void cancel() throws SQLException { throw unsupported(); }
+	public void closeOnCompletion() throws SQLException { throw unsupported(); }
+	public boolean execute(String a, String[] b) throws SQLException { throw unsupported(); }
+	public boolean execute(String a, int b) throws SQLException { throw unsupported(); }
+	public boolean execute(String a, int[] b) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a, String[] b) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a, int b) throws SQLException { throw unsupported(); }
+	public int executeUpdate(String a, int[] b) throws SQLException { throw unsupported(); }
+	public ResultSet getGeneratedKeys() throws SQLException { throw unsupported(); }
+	public void setCursorName(String a) throws SQLException { throw unsupported(); }
 }

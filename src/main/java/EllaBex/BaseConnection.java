@@ -8,13 +8,13 @@ import java.util.concurrent.Executor;
 /**
  * Connection core: owns the DataContext and the handler behind every statement.
  */
-public abstract class dgc implements Connection {
+public abstract class BaseConnection implements Connection {
 
 	private final DataContext context;
 	private final ConnectionHandler handler;
 	private boolean closed;
 
-	protected dgc(DataContext context, ConnectionHandler handler) throws SQLException {
+	protected BaseConnection(DataContext context, ConnectionHandler handler) throws SQLException {
 		this.context = context;
 		this.handler = handler;
 		context.setHandler(handler);
@@ -38,8 +38,6 @@ public abstract class dgc implements Connection {
 	public static SQLException unsupported() {
 		return new SQLFeatureNotSupportedException();
 	}
-
-	private static SQLException nf() { return unsupported(); }
 
 	public DataContext getContext() { return context; }
 
@@ -70,7 +68,7 @@ public abstract class dgc implements Connection {
 	public void commit() { }
 	public void rollback() { }
 	public int getTransactionIsolation() { return TRANSACTION_NONE; }
-	public void setTransactionIsolation(int a) throws SQLException { if (a != TRANSACTION_NONE) throw nf(); }
+	public void setTransactionIsolation(int a) throws SQLException { if (a != TRANSACTION_NONE) throw unsupported(); }
 	public String getCatalog() { return context.getCatalogName(); }
 	public void setCatalog(String a) { }
 	public String getSchema() { return context.getSchemaName(); }
@@ -87,26 +85,26 @@ public abstract class dgc implements Connection {
 	public void setClientInfo(Properties a) { }
 	public void setClientInfo(String a, String b) { }
 	public int getNetworkTimeout() { return 0; }
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw nf(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw unsupported(); }
 	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
-	public void abort(Executor a) throws SQLException { throw nf(); }
-	public Array createArrayOf(String a, Object[] b) throws SQLException { throw nf(); }
-	public Blob createBlob() throws SQLException { throw nf(); }
-	public Clob createClob() throws SQLException { throw nf(); }
-	public NClob createNClob() throws SQLException { throw nf(); }
-	public SQLXML createSQLXML() throws SQLException { throw nf(); }
-	public Struct createStruct(String a, Object[] b) throws SQLException { throw nf(); }
-	public Map<String, Class<?>> getTypeMap() throws SQLException { throw nf(); }
-	public CallableStatement prepareCall(String a) throws SQLException { throw nf(); }
-	public CallableStatement prepareCall(String a, int b, int c) throws SQLException { throw nf(); }
-	public CallableStatement prepareCall(String a, int b, int c, int d) throws SQLException { throw nf(); }
-	public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { throw nf(); }
-	public PreparedStatement prepareStatement(String a, int b) throws SQLException { throw nf(); }
-	public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { throw nf(); }
-	public void releaseSavepoint(Savepoint a) throws SQLException { throw nf(); }
-	public void rollback(Savepoint a) throws SQLException { throw nf(); }
-	public void setNetworkTimeout(Executor a, int b) throws SQLException { throw nf(); }
-	public Savepoint setSavepoint() throws SQLException { throw nf(); }
-	public Savepoint setSavepoint(String a) throws SQLException { throw nf(); }
-	public void setTypeMap(Map<String, Class<?>> a) throws SQLException { throw nf(); }
+	public void abort(Executor a) throws SQLException { throw unsupported(); }
+	public Array createArrayOf(String a, Object[] b) throws SQLException { throw unsupported(); }
+	public Blob createBlob() throws SQLException { throw unsupported(); }
+	public Clob createClob() throws SQLException { throw unsupported(); }
+	public NClob createNClob() throws SQLException { throw unsupported(); }
+	public SQLXML createSQLXML() throws SQLException { throw unsupported(); }
+	public Struct createStruct(String a, Object[] b) throws SQLException { throw unsupported(); }
+	public Map<String, Class<?>> getTypeMap() throws SQLException { throw unsupported(); }
+	public CallableStatement prepareCall(String a) throws SQLException { throw unsupported(); }
+	public CallableStatement prepareCall(String a, int b, int c) throws SQLException { throw unsupported(); }
+	public CallableStatement prepareCall(String a, int b, int c, int d) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String a, int b) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { throw unsupported(); }
+	public void releaseSavepoint(Savepoint a) throws SQLException { throw unsupported(); }
+	public void rollback(Savepoint a) throws SQLException { throw unsupported(); }
+	public void setNetworkTimeout(Executor a, int b) throws SQLException { throw unsupported(); }
+	public Savepoint setSavepoint() throws SQLException { throw unsupported(); }
+	public Savepoint setSavepoint(String a) throws SQLException { throw unsupported(); }
+	public void setTypeMap(Map<String, Class<?>> a) throws SQLException { throw unsupported(); }
 }

@@ -6,14 +6,14 @@ import java.sql.SQLException;
  * Statement core: runs SQL through the connection's handler and keeps its result set or update
  * count.
  */
-public class gib {
+public class StatementCore {
 
-	protected final dgc connection;
-	protected lgc resultSet;
+	protected final BaseConnection connection;
+	protected BaseResultSet resultSet;
 	protected int updateCount = -1;
 	int maxRows;
 
-	public gib(dgc connection) {
+	public StatementCore(BaseConnection connection) {
 		this.connection = connection;
 	}
 
@@ -28,11 +28,11 @@ public class gib {
 			QueryExecution ex = handler.execute(plan, null, 0);
 			if (ex == null)
 				throw new SQLException("The statement is not supported: " + sql);
-			resultSet = ex.getColumns() != null ? new lgc(this, connection, ex) : null;
+			resultSet = ex.getColumns() != null ? new BaseResultSet(this, connection, ex) : null;
 			updateCount = ex.getUpdateCount();
 			return resultSet != null;
 		} catch (Exception e) {
-			throw dgc.error(e);
+			throw BaseConnection.error(e);
 		}
 	}
 
