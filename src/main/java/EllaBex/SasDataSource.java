@@ -22,14 +22,14 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 	private boolean metadataLoaded;
 	private String catalog;
 	private String schema;
-	private Hashtable<QueryKey, PendingRows> handlers;
+	private Hashtable<QueryKey, PendingRows> pendingByKey;
 	private int rowCount;
 	private int[] flags;
 	private SourceType connectionType = SourceType.LOCAL_FILE;
 
 	public SasDataSource(ConnectionConfig config) {
 		connection = (DataContext) config;
-		handlers = new Hashtable<QueryKey, PendingRows>();
+		pendingByKey = new Hashtable<QueryKey, PendingRows>();
 		rowCount = 0;
 		metadataLoaded = false;
 	}
@@ -132,7 +132,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			Session session = SessionFactory.create();
 
 			ConnectionInfo connectionInfo = new ConnectionBuilder(
-					this.connection, this).build((ReadOptions) null,(FilterOptions)null);
+					this.connection, this).build(null, null);
 
 			// The prefix is put in front of each listed path to form the table's other:uri
 			// property.
@@ -334,8 +334,8 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			// With no column list, all columns are used in table order. Null catalog and schema
 			// match any.
 			if ((columnList == null) || (columnList.size() == 0)) {
-				ColumnDef[] columnDefs = getColumns((String) null,
-						(String) null, tableName, (String) null);
+				ColumnDef[] columnDefs = getColumns(null,
+						null, tableName, null);
 
 				columnList = new ColumnList(columnDefs.length);
 				for (int i = 0; i < columnDefs.length; ++i) {
@@ -367,10 +367,10 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 				rows.add(row);
 			}
 
-			// The count returned by readRows is reported as the update count.
+			// The count returned by writeRows is reported as the update count.
 			int updateCount;
 			try {
-				updateCount = reader.readRows(columnList,
+				updateCount = reader.writeRows(columnList,
 						rows);
 			} finally {
 				reader.close();
@@ -737,7 +737,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 	@Override
 	public void bind(QueryPlan plan,
 			QueryKey queryKey, RowValues rowValues) throws Exception {
-		if (!(this.handlers.containsKey(queryKey))) {
+		if (!(this.pendingByKey.containsKey(queryKey))) {
 			TableDef tableDef = findTable(queryKey.getNode()
 					.getTableName(), true);
 
@@ -746,10 +746,10 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			pendingRows.addRow(this.rowCount, (RowValues) rowValues
 					.clone());
 
-			this.handlers.put(queryKey, pendingRows);
+			this.pendingByKey.put(queryKey, pendingRows);
 		} else {
-			((PendingRows) this.handlers
-					.get(queryKey)).addRow(
+			this.pendingByKey
+					.get(queryKey).addRow(
 					this.rowCount,
 					(RowValues) rowValues.clone());
 		}
@@ -760,21 +760,21 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 	@Override
 	public void reset() throws Exception {
 		// rowCount is not reset here, so row numbering continues across resets.
-		this.handlers.clear();
+		this.pendingByKey.clear();
 		this.flags = null;
-		this.handlers = new Hashtable();
+		this.pendingByKey = new Hashtable();
 	}
 
 	@Override
 	public int[] getRowFlags() throws Exception {
-		// Each key's pending rows are written through readRows. flags gets one entry per reported
+		// Each key's pending rows are written through writeRows. flags gets one entry per reported
 		// row of every key, each set to 1.
 		this.flags = new int[0];
-		Enumeration keys = this.handlers.keys();
+		Enumeration keys = this.pendingByKey.keys();
 		while (keys.hasMoreElements()) {
 			QueryKey queryKey = (QueryKey) keys.nextElement();
 
-			PendingRows pendingRows = (PendingRows) this.handlers
+			PendingRows pendingRows = this.pendingByKey
 					.get(queryKey);
 
 			TableDef tableDef = findTable(pendingRows.getTableName(),
@@ -785,7 +785,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 
 			int updateCount;
 			try {
-				updateCount = reader.readRows(
+				updateCount = reader.writeRows(
 						pendingRows.getColumns(), pendingRows.getRows());
 			} finally {
 				reader.close();
@@ -854,7 +854,7 @@ public class SasDataSource implements ConnectionHandler, ConnectionExtras {
 			Session session = SessionFactory.create();
 
 			ConnectionInfo connectionInfo = new ConnectionBuilder(
-					this.connection, this).build((ReadOptions) null,(FilterOptions)null);
+					this.connection, this).build(null, null);
 
 			DataUtil.initSession(session,this.connection);
 

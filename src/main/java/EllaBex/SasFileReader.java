@@ -11,7 +11,7 @@ class SasFileReader implements PageSource
 	// Class variables
 	private ByteStream stream;
 	private final String path;
-	private final boolean closeOnError;
+	private final boolean deleteOnClose;
 	
 	// Reader & PageFactory
 	private PageFactory pageFactory;
@@ -36,44 +36,43 @@ class SasFileReader implements PageSource
 	
 	// Header content
 	public int headerSize;
-	private int headerEnd, pageLength, dataPageStart, pageTotal;
+	private int headerEnd, pageLength, pageTotalOffset, pageTotal;
 	private String osName, datasetName, release;
 	private double createdTime, modifiedTime;
 	private String fileLabel, fileType;
 	private String creator, creatorProc;
 	
-	private SasFileReader(ByteStream loader, String uri, boolean closeOnError)
+	private SasFileReader(ByteStream loader, String uri, boolean deleteOnClose)
 	{
 		// File properties
 		this.stream = loader;
 		this.path = uri;
-		this.closeOnError = closeOnError;
+		this.deleteOnClose = deleteOnClose;
 		this.closed = false;
 		this.rowsRead = 0;
 		this.pagesRead = 0;
 		this.totalRows = -1;
 	}
 	
-	public static SasFileReader open(String uri, boolean closeOnError) throws Exception
+	public static SasFileReader open(String uri, boolean deleteOnClose) throws Exception
 	{
-		// This overload opens read-only. Only the "rw" overload can be used for readRows, which
-		// writes.
+		// This opens read-only. writeRows needs the reader that openForUpdate gives.
 		ByteStream loader = ByteStream.open(uri, "r");
 		
-		SasFileReader rs = new SasFileReader(loader, uri, closeOnError);
-		rs.readHeader();
+		SasFileReader reader = new SasFileReader(loader, uri, deleteOnClose);
+		reader.readHeader();
 		
-		return rs;
+		return reader;
 	}
 	
 	public static SasFileReader openForUpdate(String uri) throws Exception
 	{
 		ByteStream loader = ByteStream.open(uri, "rw");
 		
-		SasFileReader rs = new SasFileReader(loader, uri, false);
-		rs.readHeader();
+		SasFileReader reader = new SasFileReader(loader, uri, false);
+		reader.readHeader();
 		
-		return rs;
+		return reader;
 	}
 	
 	public void readHeader() throws Exception
@@ -144,7 +143,7 @@ class SasFileReader implements PageSource
 			reader.skip(30);
 			
 			// Encoding code
-			String encoding = (String)CharsetTable.getCodes().get(reader.readByte());
+			String encoding = CharsetTable.getCodes().get(reader.readByte());
 			
 			// An encoding code missing from the table falls back to UTF-8.
 			if(encoding == null)
@@ -177,7 +176,7 @@ class SasFileReader implements PageSource
 			headerEnd = reader.readInt();
 			pageLength = reader.readInt();
 			// File offset of the page count field, which writePageFooter updates
-			dataPageStart = 204 + alignSkip;
+			pageTotalOffset = 204 + alignSkip;
 			pageTotal = (int)reader.readLong();
 			
 			if(pageLength == 0)
@@ -224,7 +223,7 @@ class SasFileReader implements PageSource
 		}
 		catch(Exception error)
 		{
-			// This runs before wrapping the error, so with closeOnError the partial file is also
+			// This runs before wrapping the error, so with deleteOnClose the downloaded copy is also
 			// removed.
 			close();
 			
@@ -332,8 +331,8 @@ class SasFileReader implements PageSource
 		}
 	}
 	
-	// Read selected rows to column list
-	public int readRows(ColumnList<ColumnRef> columns, ArrayList<RowValues> rows) throws Exception
+	// Append rows with values for the given columns
+	public int writeRows(ColumnList<ColumnRef> columns, ArrayList<RowValues> rows) throws Exception
 	{
 		if(!(currentPage instanceof MixPage))
 		{
@@ -412,11 +411,11 @@ class SasFileReader implements PageSource
 					
 					if(currentPage instanceof DataPage)
 					{
-						DataPage target1 = (DataPage)currentPage;
+						DataPage dataPage = (DataPage)currentPage;
 						
-						int rc = Math.min(target, meta.rowsPerPage - target1.getRowCount());
+						int rc = Math.min(target, meta.rowsPerPage - dataPage.getRowCount());
 						
-						writeSinglePage(rows, meta, rowColumns, emptyColumns, target1, offset, 0, rc);
+						writeSinglePage(rows, meta, rowColumns, emptyColumns, dataPage, offset, 0, rc);
 						target -= rc;
 					}
 					else
@@ -627,7 +626,7 @@ class SasFileReader implements PageSource
 			writer.seek(0);
 			writer.writeLong(pageTotal);
 			
-			seek(dataPageStart);
+			seek(pageTotalOffset);
 			writeBytes(writer.getBuffer(), 0, writer.getSize());
 			
 			// Total pages count
@@ -708,7 +707,7 @@ class SasFileReader implements PageSource
 	@Override
 	public void close() throws Exception
 	{
-		// The null check makes repeated calls harmless for the stream. With closeOnError set,
+		// The null check makes repeated calls harmless for the stream. With deleteOnClose set,
 		// every close deletes the file at path.
 		closed = true;
 		
@@ -718,7 +717,7 @@ class SasFileReader implements PageSource
 			stream = null;
 		}
 		
-		if(closeOnError)
+		if(deleteOnClose)
 		{
 			SysUtils.removeFile(path);
 		}

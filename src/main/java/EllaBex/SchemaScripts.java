@@ -275,7 +275,7 @@ public class SchemaScripts {
       // "SYS_TABLES.RSD".
       name = name.toUpperCase();
       if (scripts.containsKey(name)) {
-        result = (String)scripts.get(name); 
+        result = scripts.get(name); 
       };
     };
     // Null covers three cases: a null name, an empty name, or a name with no script in this
@@ -298,7 +298,7 @@ public class SchemaScripts {
     // loop runs.
     String[] result = new String[scripts.size()];
     for (int i = 0; enumer.hasMoreElements(); i ++) {
-      result[i] = (String)enumer.nextElement();
+      result[i] = enumer.nextElement();
     };
     return result;
   }
@@ -330,7 +330,7 @@ public class SchemaScripts {
     if (schemas.containsKey(name)) {
       // The instance refers to the static table itself, not a copy, so all instances for this
       // schema share one set of scripts.
-      result.scripts = (Hashtable<String, String>)schemas.get(name);
+      result.scripts = schemas.get(name);
     };
     return result;
   }
