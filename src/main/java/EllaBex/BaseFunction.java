@@ -29,14 +29,10 @@ public abstract class BaseFunction {
 		return value == null;
 	}
 
-	protected void checkArgs(Object[] args) throws Exception {
+	protected void validateArgs(Object[] args) throws Exception {
 		int count = args == null ? 0 : args.length;
 		if (count < minArgs || count > maxArgs)
-			throw ErrorFactory.create("Function", "{0} expects {1} argument(s) but got {2}.",
+			throw ErrorFactory.error("Function", "{0} expects {1} argument(s) but got {2}.",
 				new Object[] { name, minArgs == maxArgs ? "" + minArgs : minArgs + " to " + maxArgs, count });
-	}
-
-	protected void validateArgs(Object[] args) throws Exception {
-		checkArgs(args);
 	}
 }

@@ -1,5 +1,6 @@
 package EllaBex;
 
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Hashtable;
 
@@ -68,28 +69,28 @@ public class DateNameFunction extends BaseFunction {
 	
 
 	public DateNameFunction(){
-		super("DATENAME", 12, 2,2);
+		super("DATENAME", Types.VARCHAR, 2,2);
 	}
 
 	@Override
 	public Object evaluate(EvalContext context,Object[] args)throws Exception{
-		checkArgs(args);
+		validateArgs(args);
 		// The date part is checked first, so a missing part fails even when the date is null.
-		if(isNull(args[0])||converter.toText(args[0],(String)null).length()<=0)
-			throw ErrorFactory.create("Function", ErrorFactory.translate("The date part cannot be null."),new Object[]{});
+		if(isNull(args[0])||converter.toText(args[0],null).length()<=0)
+			throw ErrorFactory.error("Function", ErrorFactory.message("The date part cannot be null."),new Object[]{});
 		
 		// A null date gives null.
 		if(isNull(args[1]))
 			return null;
 		
-		String expr = converter.toText(args[1],(String)null);
-		DateTimeValue datetime = converter.toDateTime((Object)expr,(DateTimeValue)null);
+		String expr = converter.toText(args[1],null);
+		DateTimeValue datetime = converter.toDateTime(expr,null);
 		Object out=null;
 		int part = -1;
 		
 		// An unknown alias leaves part at -1, which hits the default error.
-		if(dateParts.containsKey(converter.toText(args[0],(String)null).toLowerCase()))
-			part = ((Integer)dateParts.get(converter.toText(args[0],(String)null).toLowerCase())).intValue();
+		if(dateParts.containsKey(converter.toText(args[0],null).toLowerCase()))
+			part = ((Integer)dateParts.get(converter.toText(args[0],null).toLowerCase())).intValue();
 		
 		switch(part){
 		case 0:
@@ -137,9 +138,9 @@ public class DateNameFunction extends BaseFunction {
 			out = datetime.format("fffffff00");
 			break;
 		case 13:
-			throw ErrorFactory.create("Function", ErrorFactory.translate("TZoffset is not yet supported."),new Object[0]);
+			throw ErrorFactory.error("Function", ErrorFactory.message("TZoffset is not yet supported."),new Object[0]);
 		default:
-			throw ErrorFactory.create("Function", ErrorFactory.translate("Invalid date-part string."),new Object[0]);
+			throw ErrorFactory.error("Function", ErrorFactory.message("Invalid date-part string."),new Object[0]);
 		}
 		
 		return out;

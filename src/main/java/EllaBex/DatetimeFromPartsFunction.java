@@ -1,10 +1,12 @@
 package EllaBex;
 
+import java.sql.Types;
+
 public class DatetimeFromPartsFunction extends BaseFunction
 {
 	public DatetimeFromPartsFunction()
 	{
-		super("DATETIMEFROMPARTS", 93, 7, 7);
+		super("DATETIMEFROMPARTS", Types.TIMESTAMP, 7, 7);
 	}
 	
 	@Override

@@ -2,21 +2,13 @@ package EllaBex;
 
 public class ErrorFactory {
 
-	public static Exception create(String source, String message, Object[] args) {
+	public static Exception error(String source, String message, Object[] args) {
 		for (int i = 0; args != null && i < args.length; i++)
 			message = message.replace("{" + i + "}", String.valueOf(args[i]));
 		return new SchemaException(source, message);
 	}
 
-	public static Exception error(String source, String message, Object[] args) {
-		return create(source, message, args);
-	}
-
-	public static String translate(String message) {
-		return message;
-	}
-
 	public static String message(String message) {
-		return translate(message);
+		return message;
 	}
 }

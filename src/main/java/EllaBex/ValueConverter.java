@@ -25,7 +25,7 @@ public class ValueConverter {
 			return defaultValue;
 		Matcher m = DATETIME.matcher(value.toString().trim());
 		if (!m.matches() || m.group(1) == null && m.group(4) == null)
-			throw ErrorFactory.create("Converter", "Cannot convert \"{0}\" to a datetime.", new Object[] { value });
+			throw ErrorFactory.error("Converter", "Cannot convert \"{0}\" to a datetime.", new Object[] { value });
 		// A time alone (java.sql.Time) falls on 1900-01-01.
 		boolean timeOnly = m.group(1) == null;
 		return new DateTimeValue(timeOnly ? 1900 : num(m.group(1)), timeOnly ? 1 : num(m.group(2)), timeOnly ? 1 : num(m.group(3)),
