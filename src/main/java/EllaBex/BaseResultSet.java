@@ -89,38 +89,38 @@ public class BaseResultSet implements ResultSet {
 	}
 
 	public boolean wasNull() { return wasNull; }
-	public Object getObject(int a) throws SQLException { return get(a); }
-	public String getString(int a) throws SQLException { Object v = get(a); return v == null ? null : v.toString(); }
-	public int getInt(int a) throws SQLException { return number(a).intValue(); }
-	public long getLong(int a) throws SQLException { return number(a).longValue(); }
-	public short getShort(int a) throws SQLException { return number(a).shortValue(); }
-	public byte getByte(int a) throws SQLException { return number(a).byteValue(); }
-	public double getDouble(int a) throws SQLException { return number(a).doubleValue(); }
-	public float getFloat(int a) throws SQLException { return number(a).floatValue(); }
-	public boolean getBoolean(int a) throws SQLException { Object v = get(a); return v instanceof String ? text(v).equalsIgnoreCase("true") || text(v).equals("1") : number(a).doubleValue() != 0; }
-	public BigDecimal getBigDecimal(int a) throws SQLException { Number n = number(a); return wasNull ? null : n instanceof BigDecimal ? (BigDecimal) n : new BigDecimal(n.toString()); }
-	public Date getDate(int a) throws SQLException { Object v = get(a); return v == null || v instanceof Date ? (Date) v : v instanceof java.util.Date ? new Date(((java.util.Date) v).getTime()) : Date.valueOf(text(v)); }
-	public Time getTime(int a) throws SQLException { Object v = get(a); return v == null || v instanceof Time ? (Time) v : v instanceof java.util.Date ? new Time(((java.util.Date) v).getTime()) : Time.valueOf(text(v)); }
-	public Timestamp getTimestamp(int a) throws SQLException { Object v = get(a); return v == null || v instanceof Timestamp ? (Timestamp) v : v instanceof java.util.Date ? new Timestamp(((java.util.Date) v).getTime()) : Timestamp.valueOf(text(v)); }
-	public Date getDate(int a, Calendar b) throws SQLException { return getDate(a); }
-	public Time getTime(int a, Calendar b) throws SQLException { return getTime(a); }
-	public Timestamp getTimestamp(int a, Calendar b) throws SQLException { return getTimestamp(a); }
-	public Object getObject(String a) throws SQLException { return getObject(findColumn(a)); }
-	public String getString(String a) throws SQLException { return getString(findColumn(a)); }
-	public int getInt(String a) throws SQLException { return getInt(findColumn(a)); }
-	public long getLong(String a) throws SQLException { return getLong(findColumn(a)); }
-	public short getShort(String a) throws SQLException { return getShort(findColumn(a)); }
-	public byte getByte(String a) throws SQLException { return getByte(findColumn(a)); }
-	public double getDouble(String a) throws SQLException { return getDouble(findColumn(a)); }
-	public float getFloat(String a) throws SQLException { return getFloat(findColumn(a)); }
-	public boolean getBoolean(String a) throws SQLException { return getBoolean(findColumn(a)); }
-	public BigDecimal getBigDecimal(String a) throws SQLException { return getBigDecimal(findColumn(a)); }
-	public Date getDate(String a) throws SQLException { return getDate(findColumn(a)); }
-	public Time getTime(String a) throws SQLException { return getTime(findColumn(a)); }
-	public Timestamp getTimestamp(String a) throws SQLException { return getTimestamp(findColumn(a)); }
-	public Date getDate(String a, Calendar b) throws SQLException { return getDate(findColumn(a)); }
-	public Time getTime(String a, Calendar b) throws SQLException { return getTime(findColumn(a)); }
-	public Timestamp getTimestamp(String a, Calendar b) throws SQLException { return getTimestamp(findColumn(a)); }
+	public Object getObject(int columnIndex) throws SQLException { return get(columnIndex); }
+	public String getString(int columnIndex) throws SQLException { Object v = get(columnIndex); return v == null ? null : v.toString(); }
+	public int getInt(int columnIndex) throws SQLException { return number(columnIndex).intValue(); }
+	public long getLong(int columnIndex) throws SQLException { return number(columnIndex).longValue(); }
+	public short getShort(int columnIndex) throws SQLException { return number(columnIndex).shortValue(); }
+	public byte getByte(int columnIndex) throws SQLException { return number(columnIndex).byteValue(); }
+	public double getDouble(int columnIndex) throws SQLException { return number(columnIndex).doubleValue(); }
+	public float getFloat(int columnIndex) throws SQLException { return number(columnIndex).floatValue(); }
+	public boolean getBoolean(int columnIndex) throws SQLException { Object v = get(columnIndex); return v instanceof String ? text(v).equalsIgnoreCase("true") || text(v).equals("1") : number(columnIndex).doubleValue() != 0; }
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException { Number n = number(columnIndex); return wasNull ? null : n instanceof BigDecimal ? (BigDecimal) n : new BigDecimal(n.toString()); }
+	public Date getDate(int columnIndex) throws SQLException { Object v = get(columnIndex); return v == null || v instanceof Date ? (Date) v : v instanceof java.util.Date ? new Date(((java.util.Date) v).getTime()) : Date.valueOf(text(v)); }
+	public Time getTime(int columnIndex) throws SQLException { Object v = get(columnIndex); return v == null || v instanceof Time ? (Time) v : v instanceof java.util.Date ? new Time(((java.util.Date) v).getTime()) : Time.valueOf(text(v)); }
+	public Timestamp getTimestamp(int columnIndex) throws SQLException { Object v = get(columnIndex); return v == null || v instanceof Timestamp ? (Timestamp) v : v instanceof java.util.Date ? new Timestamp(((java.util.Date) v).getTime()) : Timestamp.valueOf(text(v)); }
+	public Date getDate(int columnIndex, Calendar cal) throws SQLException { return getDate(columnIndex); }
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException { return getTime(columnIndex); }
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException { return getTimestamp(columnIndex); }
+	public Object getObject(String columnLabel) throws SQLException { return getObject(findColumn(columnLabel)); }
+	public String getString(String columnLabel) throws SQLException { return getString(findColumn(columnLabel)); }
+	public int getInt(String columnLabel) throws SQLException { return getInt(findColumn(columnLabel)); }
+	public long getLong(String columnLabel) throws SQLException { return getLong(findColumn(columnLabel)); }
+	public short getShort(String columnLabel) throws SQLException { return getShort(findColumn(columnLabel)); }
+	public byte getByte(String columnLabel) throws SQLException { return getByte(findColumn(columnLabel)); }
+	public double getDouble(String columnLabel) throws SQLException { return getDouble(findColumn(columnLabel)); }
+	public float getFloat(String columnLabel) throws SQLException { return getFloat(findColumn(columnLabel)); }
+	public boolean getBoolean(String columnLabel) throws SQLException { return getBoolean(findColumn(columnLabel)); }
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException { return getBigDecimal(findColumn(columnLabel)); }
+	public Date getDate(String columnLabel) throws SQLException { return getDate(findColumn(columnLabel)); }
+	public Time getTime(String columnLabel) throws SQLException { return getTime(findColumn(columnLabel)); }
+	public Timestamp getTimestamp(String columnLabel) throws SQLException { return getTimestamp(findColumn(columnLabel)); }
+	public Date getDate(String columnLabel, Calendar cal) throws SQLException { return getDate(findColumn(columnLabel)); }
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException { return getTime(findColumn(columnLabel)); }
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException { return getTimestamp(findColumn(columnLabel)); }
 	public ResultSetMetaData getMetaData() { return new ResultMetaData(columns); }
 	public Statement getStatement() { return (Statement) statement; }
 	public boolean isClosed() { return closed; }
@@ -129,56 +129,56 @@ public class BaseResultSet implements ResultSet {
 	public int getConcurrency() { return CONCUR_READ_ONLY; }
 	public int getHoldability() { return CLOSE_CURSORS_AT_COMMIT; }
 	public int getFetchDirection() { return FETCH_FORWARD; }
-	public void setFetchDirection(int a) { }
+	public void setFetchDirection(int direction) { }
 	public int getFetchSize() { return 0; }
-	public void setFetchSize(int a) { }
+	public void setFetchSize(int rows) { }
 	public SQLWarning getWarnings() { return null; }
 	public void clearWarnings() { }
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw unsupported(); }
-	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
-	public boolean absolute(int a) throws SQLException { throw unsupported(); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { if (iface.isInstance(this)) return iface.cast(this); throw unsupported(); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
+	public boolean absolute(int row) throws SQLException { throw unsupported(); }
 	public void afterLast() throws SQLException { throw unsupported(); }
 	public void beforeFirst() throws SQLException { throw unsupported(); }
 	public void cancelRowUpdates() throws SQLException { throw unsupported(); }
 	public void deleteRow() throws SQLException { throw unsupported(); }
 	public boolean first() throws SQLException { throw unsupported(); }
-	public Array getArray(String a) throws SQLException { throw unsupported(); }
-	public Array getArray(int a) throws SQLException { throw unsupported(); }
-	public InputStream getAsciiStream(String a) throws SQLException { throw unsupported(); }
-	public InputStream getAsciiStream(int a) throws SQLException { throw unsupported(); }
-	public BigDecimal getBigDecimal(String a, int b) throws SQLException { throw unsupported(); }
-	public BigDecimal getBigDecimal(int a, int b) throws SQLException { throw unsupported(); }
-	public InputStream getBinaryStream(String a) throws SQLException { throw unsupported(); }
-	public InputStream getBinaryStream(int a) throws SQLException { throw unsupported(); }
-	public Blob getBlob(String a) throws SQLException { throw unsupported(); }
-	public Blob getBlob(int a) throws SQLException { throw unsupported(); }
-	public byte[] getBytes(String a) throws SQLException { throw unsupported(); }
-	public byte[] getBytes(int a) throws SQLException { throw unsupported(); }
-	public Reader getCharacterStream(String a) throws SQLException { throw unsupported(); }
-	public Reader getCharacterStream(int a) throws SQLException { throw unsupported(); }
-	public Clob getClob(String a) throws SQLException { throw unsupported(); }
-	public Clob getClob(int a) throws SQLException { throw unsupported(); }
+	public Array getArray(String columnLabel) throws SQLException { throw unsupported(); }
+	public Array getArray(int columnIndex) throws SQLException { throw unsupported(); }
+	public InputStream getAsciiStream(String columnLabel) throws SQLException { throw unsupported(); }
+	public InputStream getAsciiStream(int columnIndex) throws SQLException { throw unsupported(); }
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException { throw unsupported(); }
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException { throw unsupported(); }
+	public InputStream getBinaryStream(String columnLabel) throws SQLException { throw unsupported(); }
+	public InputStream getBinaryStream(int columnIndex) throws SQLException { throw unsupported(); }
+	public Blob getBlob(String columnLabel) throws SQLException { throw unsupported(); }
+	public Blob getBlob(int columnIndex) throws SQLException { throw unsupported(); }
+	public byte[] getBytes(String columnLabel) throws SQLException { throw unsupported(); }
+	public byte[] getBytes(int columnIndex) throws SQLException { throw unsupported(); }
+	public Reader getCharacterStream(String columnLabel) throws SQLException { throw unsupported(); }
+	public Reader getCharacterStream(int columnIndex) throws SQLException { throw unsupported(); }
+	public Clob getClob(String columnLabel) throws SQLException { throw unsupported(); }
+	public Clob getClob(int columnIndex) throws SQLException { throw unsupported(); }
 	public String getCursorName() throws SQLException { throw unsupported(); }
-	public Reader getNCharacterStream(String a) throws SQLException { throw unsupported(); }
-	public Reader getNCharacterStream(int a) throws SQLException { throw unsupported(); }
-	public NClob getNClob(String a) throws SQLException { throw unsupported(); }
-	public NClob getNClob(int a) throws SQLException { throw unsupported(); }
-	public String getNString(String a) throws SQLException { throw unsupported(); }
-	public String getNString(int a) throws SQLException { throw unsupported(); }
-	public <T> T getObject(String a, Class<T> b) throws SQLException { throw unsupported(); }
-	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw unsupported(); }
-	public <T> T getObject(int a, Class<T> b) throws SQLException { throw unsupported(); }
-	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw unsupported(); }
-	public Ref getRef(String a) throws SQLException { throw unsupported(); }
-	public Ref getRef(int a) throws SQLException { throw unsupported(); }
-	public RowId getRowId(String a) throws SQLException { throw unsupported(); }
-	public RowId getRowId(int a) throws SQLException { throw unsupported(); }
-	public SQLXML getSQLXML(String a) throws SQLException { throw unsupported(); }
-	public SQLXML getSQLXML(int a) throws SQLException { throw unsupported(); }
-	public URL getURL(String a) throws SQLException { throw unsupported(); }
-	public URL getURL(int a) throws SQLException { throw unsupported(); }
-	public InputStream getUnicodeStream(String a) throws SQLException { throw unsupported(); }
-	public InputStream getUnicodeStream(int a) throws SQLException { throw unsupported(); }
+	public Reader getNCharacterStream(String columnLabel) throws SQLException { throw unsupported(); }
+	public Reader getNCharacterStream(int columnIndex) throws SQLException { throw unsupported(); }
+	public NClob getNClob(String columnLabel) throws SQLException { throw unsupported(); }
+	public NClob getNClob(int columnIndex) throws SQLException { throw unsupported(); }
+	public String getNString(String columnLabel) throws SQLException { throw unsupported(); }
+	public String getNString(int columnIndex) throws SQLException { throw unsupported(); }
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException { throw unsupported(); }
+	public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException { throw unsupported(); }
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException { throw unsupported(); }
+	public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException { throw unsupported(); }
+	public Ref getRef(String columnLabel) throws SQLException { throw unsupported(); }
+	public Ref getRef(int columnIndex) throws SQLException { throw unsupported(); }
+	public RowId getRowId(String columnLabel) throws SQLException { throw unsupported(); }
+	public RowId getRowId(int columnIndex) throws SQLException { throw unsupported(); }
+	public SQLXML getSQLXML(String columnLabel) throws SQLException { throw unsupported(); }
+	public SQLXML getSQLXML(int columnIndex) throws SQLException { throw unsupported(); }
+	public URL getURL(String columnLabel) throws SQLException { throw unsupported(); }
+	public URL getURL(int columnIndex) throws SQLException { throw unsupported(); }
+	public InputStream getUnicodeStream(String columnLabel) throws SQLException { throw unsupported(); }
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException { throw unsupported(); }
 	public void insertRow() throws SQLException { throw unsupported(); }
 	public boolean isAfterLast() throws SQLException { throw unsupported(); }
 	public boolean isBeforeFirst() throws SQLException { throw unsupported(); }
@@ -189,91 +189,91 @@ public class BaseResultSet implements ResultSet {
 	public void moveToInsertRow() throws SQLException { throw unsupported(); }
 	public boolean previous() throws SQLException { throw unsupported(); }
 	public void refreshRow() throws SQLException { throw unsupported(); }
-	public boolean relative(int a) throws SQLException { throw unsupported(); }
+	public boolean relative(int rows) throws SQLException { throw unsupported(); }
 	public boolean rowDeleted() throws SQLException { throw unsupported(); }
 	public boolean rowInserted() throws SQLException { throw unsupported(); }
 	public boolean rowUpdated() throws SQLException { throw unsupported(); }
-	public void updateArray(String a, Array b) throws SQLException { throw unsupported(); }
-	public void updateArray(int a, Array b) throws SQLException { throw unsupported(); }
-	public void updateAsciiStream(String a, InputStream b) throws SQLException { throw unsupported(); }
-	public void updateAsciiStream(String a, InputStream b, int c) throws SQLException { throw unsupported(); }
-	public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void updateAsciiStream(int a, InputStream b) throws SQLException { throw unsupported(); }
-	public void updateAsciiStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
-	public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void updateBigDecimal(String a, BigDecimal b) throws SQLException { throw unsupported(); }
-	public void updateBigDecimal(int a, BigDecimal b) throws SQLException { throw unsupported(); }
-	public void updateBinaryStream(String a, InputStream b) throws SQLException { throw unsupported(); }
-	public void updateBinaryStream(String a, InputStream b, int c) throws SQLException { throw unsupported(); }
-	public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void updateBinaryStream(int a, InputStream b) throws SQLException { throw unsupported(); }
-	public void updateBinaryStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
-	public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void updateBlob(String a, Blob b) throws SQLException { throw unsupported(); }
-	public void updateBlob(String a, InputStream b) throws SQLException { throw unsupported(); }
-	public void updateBlob(String a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void updateBlob(int a, Blob b) throws SQLException { throw unsupported(); }
-	public void updateBlob(int a, InputStream b) throws SQLException { throw unsupported(); }
-	public void updateBlob(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void updateBoolean(String a, boolean b) throws SQLException { throw unsupported(); }
-	public void updateBoolean(int a, boolean b) throws SQLException { throw unsupported(); }
-	public void updateByte(String a, byte b) throws SQLException { throw unsupported(); }
-	public void updateByte(int a, byte b) throws SQLException { throw unsupported(); }
-	public void updateBytes(String a, byte[] b) throws SQLException { throw unsupported(); }
-	public void updateBytes(int a, byte[] b) throws SQLException { throw unsupported(); }
-	public void updateCharacterStream(String a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateCharacterStream(String a, Reader b, int c) throws SQLException { throw unsupported(); }
-	public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateCharacterStream(int a, Reader b, int c) throws SQLException { throw unsupported(); }
-	public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateClob(String a, Clob b) throws SQLException { throw unsupported(); }
-	public void updateClob(String a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateClob(String a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateClob(int a, Clob b) throws SQLException { throw unsupported(); }
-	public void updateClob(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateDate(String a, Date b) throws SQLException { throw unsupported(); }
-	public void updateDate(int a, Date b) throws SQLException { throw unsupported(); }
-	public void updateDouble(String a, double b) throws SQLException { throw unsupported(); }
-	public void updateDouble(int a, double b) throws SQLException { throw unsupported(); }
-	public void updateFloat(String a, float b) throws SQLException { throw unsupported(); }
-	public void updateFloat(int a, float b) throws SQLException { throw unsupported(); }
-	public void updateInt(String a, int b) throws SQLException { throw unsupported(); }
-	public void updateInt(int a, int b) throws SQLException { throw unsupported(); }
-	public void updateLong(String a, long b) throws SQLException { throw unsupported(); }
-	public void updateLong(int a, long b) throws SQLException { throw unsupported(); }
-	public void updateNCharacterStream(String a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateNCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateNClob(String a, NClob b) throws SQLException { throw unsupported(); }
-	public void updateNClob(String a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateNClob(String a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateNClob(int a, NClob b) throws SQLException { throw unsupported(); }
-	public void updateNClob(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void updateNClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void updateNString(String a, String b) throws SQLException { throw unsupported(); }
-	public void updateNString(int a, String b) throws SQLException { throw unsupported(); }
-	public void updateNull(String a) throws SQLException { throw unsupported(); }
-	public void updateNull(int a) throws SQLException { throw unsupported(); }
-	public void updateObject(String a, Object b) throws SQLException { throw unsupported(); }
-	public void updateObject(String a, Object b, int c) throws SQLException { throw unsupported(); }
-	public void updateObject(int a, Object b) throws SQLException { throw unsupported(); }
-	public void updateObject(int a, Object b, int c) throws SQLException { throw unsupported(); }
-	public void updateRef(String a, Ref b) throws SQLException { throw unsupported(); }
-	public void updateRef(int a, Ref b) throws SQLException { throw unsupported(); }
+	public void updateArray(String columnLabel, Array x) throws SQLException { throw unsupported(); }
+	public void updateArray(int columnIndex, Array x) throws SQLException { throw unsupported(); }
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException { throw unsupported(); }
+	public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException { throw unsupported(); }
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException { throw unsupported(); }
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException { throw unsupported(); }
+	public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException { throw unsupported(); }
+	public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException { throw unsupported(); }
+	public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException { throw unsupported(); }
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException { throw unsupported(); }
+	public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException { throw unsupported(); }
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException { throw unsupported(); }
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException { throw unsupported(); }
+	public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException { throw unsupported(); }
+	public void updateBlob(String columnLabel, Blob x) throws SQLException { throw unsupported(); }
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException { throw unsupported(); }
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException { throw unsupported(); }
+	public void updateBlob(int columnIndex, Blob x) throws SQLException { throw unsupported(); }
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException { throw unsupported(); }
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException { throw unsupported(); }
+	public void updateBoolean(String columnLabel, boolean x) throws SQLException { throw unsupported(); }
+	public void updateBoolean(int columnIndex, boolean x) throws SQLException { throw unsupported(); }
+	public void updateByte(String columnLabel, byte x) throws SQLException { throw unsupported(); }
+	public void updateByte(int columnIndex, byte x) throws SQLException { throw unsupported(); }
+	public void updateBytes(String columnLabel, byte[] x) throws SQLException { throw unsupported(); }
+	public void updateBytes(int columnIndex, byte[] x) throws SQLException { throw unsupported(); }
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException { throw unsupported(); }
+	public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException { throw unsupported(); }
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException { throw unsupported(); }
+	public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException { throw unsupported(); }
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException { throw unsupported(); }
+	public void updateClob(String columnLabel, Clob x) throws SQLException { throw unsupported(); }
+	public void updateClob(String columnLabel, Reader reader) throws SQLException { throw unsupported(); }
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void updateClob(int columnIndex, Clob x) throws SQLException { throw unsupported(); }
+	public void updateClob(int columnIndex, Reader reader) throws SQLException { throw unsupported(); }
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void updateDate(String columnLabel, Date x) throws SQLException { throw unsupported(); }
+	public void updateDate(int columnIndex, Date x) throws SQLException { throw unsupported(); }
+	public void updateDouble(String columnLabel, double x) throws SQLException { throw unsupported(); }
+	public void updateDouble(int columnIndex, double x) throws SQLException { throw unsupported(); }
+	public void updateFloat(String columnLabel, float x) throws SQLException { throw unsupported(); }
+	public void updateFloat(int columnIndex, float x) throws SQLException { throw unsupported(); }
+	public void updateInt(String columnLabel, int x) throws SQLException { throw unsupported(); }
+	public void updateInt(int columnIndex, int x) throws SQLException { throw unsupported(); }
+	public void updateLong(String columnLabel, long x) throws SQLException { throw unsupported(); }
+	public void updateLong(int columnIndex, long x) throws SQLException { throw unsupported(); }
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException { throw unsupported(); }
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException { throw unsupported(); }
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException { throw unsupported(); }
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException { throw unsupported(); }
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException { throw unsupported(); }
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException { throw unsupported(); }
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException { throw unsupported(); }
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void updateNString(String columnLabel, String nString) throws SQLException { throw unsupported(); }
+	public void updateNString(int columnIndex, String nString) throws SQLException { throw unsupported(); }
+	public void updateNull(String columnLabel) throws SQLException { throw unsupported(); }
+	public void updateNull(int columnIndex) throws SQLException { throw unsupported(); }
+	public void updateObject(String columnLabel, Object x) throws SQLException { throw unsupported(); }
+	public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException { throw unsupported(); }
+	public void updateObject(int columnIndex, Object x) throws SQLException { throw unsupported(); }
+	public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException { throw unsupported(); }
+	public void updateRef(String columnLabel, Ref x) throws SQLException { throw unsupported(); }
+	public void updateRef(int columnIndex, Ref x) throws SQLException { throw unsupported(); }
 	public void updateRow() throws SQLException { throw unsupported(); }
-	public void updateRowId(String a, RowId b) throws SQLException { throw unsupported(); }
-	public void updateRowId(int a, RowId b) throws SQLException { throw unsupported(); }
-	public void updateSQLXML(String a, SQLXML b) throws SQLException { throw unsupported(); }
-	public void updateSQLXML(int a, SQLXML b) throws SQLException { throw unsupported(); }
-	public void updateShort(String a, short b) throws SQLException { throw unsupported(); }
-	public void updateShort(int a, short b) throws SQLException { throw unsupported(); }
-	public void updateString(String a, String b) throws SQLException { throw unsupported(); }
-	public void updateString(int a, String b) throws SQLException { throw unsupported(); }
-	public void updateTime(String a, Time b) throws SQLException { throw unsupported(); }
-	public void updateTime(int a, Time b) throws SQLException { throw unsupported(); }
-	public void updateTimestamp(String a, Timestamp b) throws SQLException { throw unsupported(); }
-	public void updateTimestamp(int a, Timestamp b) throws SQLException { throw unsupported(); }
+	public void updateRowId(String columnLabel, RowId x) throws SQLException { throw unsupported(); }
+	public void updateRowId(int columnIndex, RowId x) throws SQLException { throw unsupported(); }
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException { throw unsupported(); }
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException { throw unsupported(); }
+	public void updateShort(String columnLabel, short x) throws SQLException { throw unsupported(); }
+	public void updateShort(int columnIndex, short x) throws SQLException { throw unsupported(); }
+	public void updateString(String columnLabel, String x) throws SQLException { throw unsupported(); }
+	public void updateString(int columnIndex, String x) throws SQLException { throw unsupported(); }
+	public void updateTime(String columnLabel, Time x) throws SQLException { throw unsupported(); }
+	public void updateTime(int columnIndex, Time x) throws SQLException { throw unsupported(); }
+	public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException { throw unsupported(); }
+	public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException { throw unsupported(); }
 }

@@ -12,31 +12,31 @@ public class ResultMetaData implements ResultSetMetaData {
 		this.columns = columns;
 	}
 
-	private ColumnDef def(int a) { return columns[a - 1].getColumnDef(); }
+	private ColumnDef def(int column) { return columns[column - 1].getColumnDef(); }
 
 	public int getColumnCount() { return columns.length; }
-	public String getColumnLabel(int a) { return columns[a - 1].getLabel(); }
-	public String getColumnName(int a) { return columns[a - 1].getName(); }
-	public String getTableName(int a) { String t = columns[a - 1].getTableName(); return t == null ? "" : t; }
-	public String getSchemaName(int a) { return ""; }
-	public String getCatalogName(int a) { return ""; }
-	public int getColumnType(int a) { return def(a).getDataType(); }
-	public String getColumnTypeName(int a) { return def(a).getTypeName(); }
-	public int getPrecision(int a) { return def(a).getPrecision(); }
-	public int getScale(int a) { return def(a).getScale(); }
-	public int getColumnDisplaySize(int a) { return getPrecision(a) > 0 ? getPrecision(a) : 32; }
-	public int isNullable(int a) { return def(a).isNullable() ? columnNullable : columnNoNulls; }
-	public boolean isSigned(int a) { int t = getColumnType(a); return t == Types.DOUBLE || t == Types.INTEGER || t == Types.SMALLINT; }
-	public boolean isReadOnly(int a) { return true; }
-	public boolean isWritable(int a) { return false; }
-	public boolean isDefinitelyWritable(int a) { return false; }
-	public boolean isAutoIncrement(int a) { return false; }
-	public boolean isCaseSensitive(int a) { return false; }
-	public boolean isSearchable(int a) { return false; }
-	public boolean isCurrency(int a) { return false; }
+	public String getColumnLabel(int column) { return columns[column - 1].getLabel(); }
+	public String getColumnName(int column) { return columns[column - 1].getName(); }
+	public String getTableName(int column) { String t = columns[column - 1].getTableName(); return t == null ? "" : t; }
+	public String getSchemaName(int column) { return ""; }
+	public String getCatalogName(int column) { return ""; }
+	public int getColumnType(int column) { return def(column).getDataType(); }
+	public String getColumnTypeName(int column) { return def(column).getTypeName(); }
+	public int getPrecision(int column) { return def(column).getPrecision(); }
+	public int getScale(int column) { return def(column).getScale(); }
+	public int getColumnDisplaySize(int column) { return getPrecision(column) > 0 ? getPrecision(column) : 32; }
+	public int isNullable(int column) { return def(column).isNullable() ? columnNullable : columnNoNulls; }
+	public boolean isSigned(int column) { int t = getColumnType(column); return t == Types.DOUBLE || t == Types.INTEGER || t == Types.SMALLINT; }
+	public boolean isReadOnly(int column) { return true; }
+	public boolean isWritable(int column) { return false; }
+	public boolean isDefinitelyWritable(int column) { return false; }
+	public boolean isAutoIncrement(int column) { return false; }
+	public boolean isCaseSensitive(int column) { return false; }
+	public boolean isSearchable(int column) { return false; }
+	public boolean isCurrency(int column) { return false; }
 
-	public String getColumnClassName(int a) {
-		switch (getColumnType(a)) {
+	public String getColumnClassName(int column) {
+		switch (getColumnType(column)) {
 		case Types.DOUBLE: return "java.lang.Double";
 		case Types.INTEGER: return "java.lang.Integer";
 		case Types.SMALLINT: return "java.lang.Short";
@@ -48,6 +48,6 @@ public class ResultMetaData implements ResultSetMetaData {
 		}
 	}
 
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw BaseConnection.unsupported(); }
-	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { if (iface.isInstance(this)) return iface.cast(this); throw BaseConnection.unsupported(); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

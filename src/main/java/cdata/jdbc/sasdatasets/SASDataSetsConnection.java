@@ -22,10 +22,10 @@ public class SASDataSetsConnection extends BaseConnection {
 	}
 
 	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	public Statement createStatement(int a, int b) throws SQLException { return createStatement(a, b, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
-	public Statement createStatement(int a, int b, int c) throws SQLException { return new SASDataSetsStatement(this, a, b, c); }
-	public PreparedStatement prepareStatement(String a) throws SQLException { return prepareStatement(a, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	public PreparedStatement prepareStatement(String a, int b, int c) throws SQLException { return prepareStatement(a, b, c, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
-	public PreparedStatement prepareStatement(String a, int b, int c, int d) throws SQLException { return new SASDataSetsPreparedStatement(this, a, b, c, d); }
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException { return createStatement(resultSetType, resultSetConcurrency, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { return new SASDataSetsStatement(this, resultSetType, resultSetConcurrency, resultSetHoldability); }
+	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { return prepareStatement(sql, resultSetType, resultSetConcurrency, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { return new SASDataSetsPreparedStatement(this, sql, resultSetType, resultSetConcurrency, resultSetHoldability); }
 	public DatabaseMetaData getMetaData() { return new SASDataSetsDatabaseMetaData(this); }
 }

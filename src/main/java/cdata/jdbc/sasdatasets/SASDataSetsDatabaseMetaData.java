@@ -186,30 +186,30 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean supportsBatchUpdates() { return true; }
 	public boolean usesLocalFiles() { return true; }
 	public boolean usesLocalFilePerTable() { return true; }
-	public boolean supportsResultSetType(int a) { return a == ResultSet.TYPE_FORWARD_ONLY; }
-	public boolean supportsResultSetConcurrency(int a, int b) { return a == ResultSet.TYPE_FORWARD_ONLY && b == ResultSet.CONCUR_READ_ONLY; }
-	public boolean supportsResultSetHoldability(int a) { return a == ResultSet.CLOSE_CURSORS_AT_COMMIT; }
-	public boolean supportsTransactionIsolationLevel(int a) { return a == Connection.TRANSACTION_NONE; }
-	public <T> T unwrap(Class<T> a) throws SQLException { if (a.isInstance(this)) return a.cast(this); throw unsupported(); }
-	public boolean isWrapperFor(Class<?> a) { return a.isInstance(this); }
+	public boolean supportsResultSetType(int type) { return type == ResultSet.TYPE_FORWARD_ONLY; }
+	public boolean supportsResultSetConcurrency(int type, int concurrency) { return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY; }
+	public boolean supportsResultSetHoldability(int holdability) { return holdability == ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+	public boolean supportsTransactionIsolationLevel(int level) { return level == Connection.TRANSACTION_NONE; }
+	public <T> T unwrap(Class<T> iface) throws SQLException { if (iface.isInstance(this)) return iface.cast(this); throw unsupported(); }
+	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 	public boolean allProceduresAreCallable() { return false; }
 	public boolean autoCommitFailureClosesAllResultSets() { return false; }
 	public boolean dataDefinitionCausesTransactionCommit() { return false; }
 	public boolean dataDefinitionIgnoredInTransactions() { return false; }
-	public boolean deletesAreDetected(int a) { return false; }
+	public boolean deletesAreDetected(int type) { return false; }
 	public boolean doesMaxRowSizeIncludeBlobs() { return false; }
 	public boolean generatedKeyAlwaysReturned() { return false; }
-	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
-	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw unsupported(); }
+	public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw unsupported(); }
+	public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { throw unsupported(); }
 	public ResultSet getClientInfoProperties() throws SQLException { throw unsupported(); }
-	public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
+	public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { throw unsupported(); }
 	public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) throws SQLException { throw unsupported(); }
 	public int getDatabaseMinorVersion() { return 0; }
 	public int getDriverMinorVersion() { return 0; }
-	public ResultSet getExportedKeys(String a, String b, String c) throws SQLException { throw unsupported(); }
+	public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { throw unsupported(); }
 	public String getExtraNameCharacters() { return ""; }
-	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
-	public ResultSet getImportedKeys(String a, String b, String c) throws SQLException { throw unsupported(); }
+	public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw unsupported(); }
+	public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw unsupported(); }
 	public int getMaxBinaryLiteralLength() { return 0; }
 	public int getMaxCatalogNameLength() { return 0; }
 	public int getMaxCharLiteralLength() { return 0; }
@@ -229,19 +229,19 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public int getMaxTablesInSelect() { return 0; }
 	public int getMaxUserNameLength() { return 0; }
 	public String getNumericFunctions() { return ""; }
-	public ResultSet getProcedureColumns(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
-	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw unsupported(); }
+	public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException { throw unsupported(); }
+	public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw unsupported(); }
 	public String getSQLKeywords() { return ""; }
 	public String getSearchStringEscape() { return ""; }
 	public String getStringFunctions() { return ""; }
-	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw unsupported(); }
-	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw unsupported(); }
+	public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw unsupported(); }
+	public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw unsupported(); }
 	public String getSystemFunctions() { return ""; }
 	public ResultSet getTypeInfo() throws SQLException { throw unsupported(); }
-	public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw unsupported(); }
+	public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw unsupported(); }
 	public String getUserName() { return ""; }
-	public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw unsupported(); }
-	public boolean insertsAreDetected(int a) { return false; }
+	public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { throw unsupported(); }
+	public boolean insertsAreDetected(int type) { return false; }
 	public boolean isCatalogAtStart() { return false; }
 	public boolean isReadOnly() { return false; }
 	public boolean locatorsUpdateCopy() { return false; }
@@ -250,12 +250,12 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean nullsAreSortedAtStart() { return false; }
 	public boolean nullsAreSortedHigh() { return false; }
 	public boolean nullsAreSortedLow() { return false; }
-	public boolean othersDeletesAreVisible(int a) { return false; }
-	public boolean othersInsertsAreVisible(int a) { return false; }
-	public boolean othersUpdatesAreVisible(int a) { return false; }
-	public boolean ownDeletesAreVisible(int a) { return false; }
-	public boolean ownInsertsAreVisible(int a) { return false; }
-	public boolean ownUpdatesAreVisible(int a) { return false; }
+	public boolean othersDeletesAreVisible(int type) { return false; }
+	public boolean othersInsertsAreVisible(int type) { return false; }
+	public boolean othersUpdatesAreVisible(int type) { return false; }
+	public boolean ownDeletesAreVisible(int type) { return false; }
+	public boolean ownInsertsAreVisible(int type) { return false; }
+	public boolean ownUpdatesAreVisible(int type) { return false; }
 	public boolean storesLowerCaseIdentifiers() { return false; }
 	public boolean storesLowerCaseQuotedIdentifiers() { return false; }
 	public boolean storesMixedCaseQuotedIdentifiers() { return false; }
@@ -272,7 +272,7 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean supportsCatalogsInProcedureCalls() { return false; }
 	public boolean supportsCatalogsInTableDefinitions() { return false; }
 	public boolean supportsConvert() { return false; }
-	public boolean supportsConvert(int a, int b) { return false; }
+	public boolean supportsConvert(int fromType, int toType) { return false; }
 	public boolean supportsCoreSQLGrammar() { return false; }
 	public boolean supportsCorrelatedSubqueries() { return false; }
 	public boolean supportsDataDefinitionAndDataManipulationTransactions() { return false; }
@@ -322,5 +322,5 @@ public class SASDataSetsDatabaseMetaData implements DatabaseMetaData {
 	public boolean supportsTransactions() { return false; }
 	public boolean supportsUnion() { return false; }
 	public boolean supportsUnionAll() { return false; }
-	public boolean updatesAreDetected(int a) { return false; }
+	public boolean updatesAreDetected(int type) { return false; }
 }

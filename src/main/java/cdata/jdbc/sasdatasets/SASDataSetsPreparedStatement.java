@@ -101,56 +101,56 @@ public class SASDataSetsPreparedStatement extends BaseStatement implements Prepa
 	}
 
 	public ResultSet executeQuery() throws SQLException { return executeQuery(sql); }
-	public void addBatch(String a) throws SQLException { throw unsupported(); }
+	public void addBatch(String sql) throws SQLException { throw unsupported(); }
 	public void clearParameters() { params.clear(); }
-	public void setNull(int a, int b) { set(a, null, b, 0); }
-	public void setNull(int a, int b, String c) { set(a, null, b, 0); }
-	public void setString(int a, String b) { set(a, b, Types.VARCHAR, 0); }
-	public void setInt(int a, int b) { set(a, b, Types.INTEGER, 0); }
-	public void setLong(int a, long b) { set(a, b, Types.BIGINT, 0); }
-	public void setShort(int a, short b) { set(a, b, Types.SMALLINT, 0); }
-	public void setByte(int a, byte b) { set(a, b, Types.TINYINT, 0); }
-	public void setDouble(int a, double b) { set(a, b, Types.DOUBLE, 0); }
-	public void setFloat(int a, float b) { set(a, b, Types.REAL, 0); }
-	public void setBigDecimal(int a, BigDecimal b) { set(a, b, Types.DECIMAL, b == null ? 0 : b.scale()); }
-	public void setBoolean(int a, boolean b) { set(a, b, Types.BOOLEAN, 0); }
-	public void setDate(int a, Date b) { set(a, b, Types.DATE, 0); }
-	public void setTime(int a, Time b) { set(a, b, Types.TIME, 0); }
-	public void setTimestamp(int a, Timestamp b) { set(a, b, Types.TIMESTAMP, 0); }
-	public void setObject(int a, Object b) { set(a, b, typeOf(b), b instanceof BigDecimal ? ((BigDecimal) b).scale() : 0); }
-	public void setObject(int a, Object b, int c) { set(a, b, c, 0); }
-	public void setObject(int a, Object b, int c, int d) { set(a, b, c, d); }
+	public void setNull(int parameterIndex, int sqlType) { set(parameterIndex, null, sqlType, 0); }
+	public void setNull(int parameterIndex, int sqlType, String typeName) { set(parameterIndex, null, sqlType, 0); }
+	public void setString(int parameterIndex, String x) { set(parameterIndex, x, Types.VARCHAR, 0); }
+	public void setInt(int parameterIndex, int x) { set(parameterIndex, x, Types.INTEGER, 0); }
+	public void setLong(int parameterIndex, long x) { set(parameterIndex, x, Types.BIGINT, 0); }
+	public void setShort(int parameterIndex, short x) { set(parameterIndex, x, Types.SMALLINT, 0); }
+	public void setByte(int parameterIndex, byte x) { set(parameterIndex, x, Types.TINYINT, 0); }
+	public void setDouble(int parameterIndex, double x) { set(parameterIndex, x, Types.DOUBLE, 0); }
+	public void setFloat(int parameterIndex, float x) { set(parameterIndex, x, Types.REAL, 0); }
+	public void setBigDecimal(int parameterIndex, BigDecimal x) { set(parameterIndex, x, Types.DECIMAL, x == null ? 0 : x.scale()); }
+	public void setBoolean(int parameterIndex, boolean x) { set(parameterIndex, x, Types.BOOLEAN, 0); }
+	public void setDate(int parameterIndex, Date x) { set(parameterIndex, x, Types.DATE, 0); }
+	public void setTime(int parameterIndex, Time x) { set(parameterIndex, x, Types.TIME, 0); }
+	public void setTimestamp(int parameterIndex, Timestamp x) { set(parameterIndex, x, Types.TIMESTAMP, 0); }
+	public void setObject(int parameterIndex, Object x) { set(parameterIndex, x, typeOf(x), x instanceof BigDecimal ? ((BigDecimal) x).scale() : 0); }
+	public void setObject(int parameterIndex, Object x, int targetSqlType) { set(parameterIndex, x, targetSqlType, 0); }
+	public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) { set(parameterIndex, x, targetSqlType, scaleOrLength); }
 	public ResultSetMetaData getMetaData() { return null; }
 	public ParameterMetaData getParameterMetaData() throws SQLException { throw unsupported(); }
-	public void setArray(int a, Array b) throws SQLException { throw unsupported(); }
-	public void setAsciiStream(int a, InputStream b) throws SQLException { throw unsupported(); }
-	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
-	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void setBinaryStream(int a, InputStream b) throws SQLException { throw unsupported(); }
-	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
-	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void setBlob(int a, Blob b) throws SQLException { throw unsupported(); }
-	public void setBlob(int a, InputStream b) throws SQLException { throw unsupported(); }
-	public void setBlob(int a, InputStream b, long c) throws SQLException { throw unsupported(); }
-	public void setBytes(int a, byte[] b) throws SQLException { throw unsupported(); }
-	public void setCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw unsupported(); }
-	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void setClob(int a, Clob b) throws SQLException { throw unsupported(); }
-	public void setClob(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void setClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void setDate(int a, Date b, Calendar c) throws SQLException { throw unsupported(); }
-	public void setNCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void setNClob(int a, NClob b) throws SQLException { throw unsupported(); }
-	public void setNClob(int a, Reader b) throws SQLException { throw unsupported(); }
-	public void setNClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
-	public void setNString(int a, String b) throws SQLException { throw unsupported(); }
-	public void setRef(int a, Ref b) throws SQLException { throw unsupported(); }
-	public void setRowId(int a, RowId b) throws SQLException { throw unsupported(); }
-	public void setSQLXML(int a, SQLXML b) throws SQLException { throw unsupported(); }
-	public void setTime(int a, Time b, Calendar c) throws SQLException { throw unsupported(); }
-	public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { throw unsupported(); }
-	public void setURL(int a, URL b) throws SQLException { throw unsupported(); }
-	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw unsupported(); }
+	public void setArray(int parameterIndex, Array x) throws SQLException { throw unsupported(); }
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { throw unsupported(); }
+	public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { throw unsupported(); }
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException { throw unsupported(); }
+	public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { throw unsupported(); }
+	public void setBlob(int parameterIndex, Blob x) throws SQLException { throw unsupported(); }
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw unsupported(); }
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw unsupported(); }
+	public void setBytes(int parameterIndex, byte[] x) throws SQLException { throw unsupported(); }
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw unsupported(); }
+	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { throw unsupported(); }
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void setClob(int parameterIndex, Clob x) throws SQLException { throw unsupported(); }
+	public void setClob(int parameterIndex, Reader reader) throws SQLException { throw unsupported(); }
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException { throw unsupported(); }
+	public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException { throw unsupported(); }
+	public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException { throw unsupported(); }
+	public void setNClob(int parameterIndex, NClob value) throws SQLException { throw unsupported(); }
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw unsupported(); }
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw unsupported(); }
+	public void setNString(int parameterIndex, String value) throws SQLException { throw unsupported(); }
+	public void setRef(int parameterIndex, Ref x) throws SQLException { throw unsupported(); }
+	public void setRowId(int parameterIndex, RowId x) throws SQLException { throw unsupported(); }
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw unsupported(); }
+	public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException { throw unsupported(); }
+	public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException { throw unsupported(); }
+	public void setURL(int parameterIndex, URL x) throws SQLException { throw unsupported(); }
+	public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException { throw unsupported(); }
 }
