@@ -1,22 +1,22 @@
 package EllaBex;
 
 /**
- * Writes numbers and fields into a page buffer in the file's byte order: writeInt writes the
+ * Writes numbers and fields into a page buffer in the file's byte order: writeShort writes the
  * 2-byte page header fields, writeLong a word of getSize() bytes.
  */
 class PageWriter
 {
 	private final boolean littleEndian;
 	private final int size;
-	private final int pageSize;
+	private final int pageBitOffset;
 	private byte[] buffer;
 	private int position;
 	
-	PageWriter(boolean littleEndian, int size, int pageSize)
+	PageWriter(boolean littleEndian, int size, int pageBitOffset)
 	{
 		this.littleEndian = littleEndian;
 		this.size = size;
-		this.pageSize = pageSize;
+		this.pageBitOffset = pageBitOffset;
 	}
 	
 	public void init(RawPage page)
@@ -30,7 +30,7 @@ class PageWriter
 		position = offset;
 	}
 	
-	public void writeInt(int value)
+	public void writeShort(int value)
 	{
 		write(value, 2);
 	}
@@ -69,9 +69,9 @@ class PageWriter
 	}
 	
 	// Offset of the page type in a page header
-	public int getPageSize()
+	public int getPageBitOffset()
 	{
-		return pageSize;
+		return pageBitOffset;
 	}
 	
 	public void finish()

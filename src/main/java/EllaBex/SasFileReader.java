@@ -460,9 +460,9 @@ class SasFileReader implements PageSource
 		
 		// Increase row count
 		writer.seek(0);
-		writer.writeInt(target.getStartRow() + rc);
+		writer.writeShort(target.getStartRow() + rc);
 		
-		seek(offset + writer.getPageSize() + 2);
+		seek(offset + writer.getPageBitOffset() + 2);
 		
 		writeBytes(writer.getBuffer(), 0, 2);
 		
@@ -644,7 +644,7 @@ class SasFileReader implements PageSource
 		writer.setPageType(type);
 		
 		// Zero-fill the header
-		int size = writer.getPageSize();
+		int size = writer.getPageBitOffset();
 		
 		// Zeroing starts at byte 4 and leaves the first four bytes as setPageType left them.
 		for(int i = 0x04; i < size; i++)
@@ -652,10 +652,10 @@ class SasFileReader implements PageSource
 			writer.writeByte((byte)0x00);
 		}
 		
-		writer.writeInt(0x100);
-		writer.writeInt(rc);
-		writer.writeInt(0);
-		writer.writeInt(0);
+		writer.writeShort(0x100);
+		writer.writeShort(rc);
+		writer.writeShort(0);
+		writer.writeShort(0);
 	}
 	
 	// Read bytes by length
